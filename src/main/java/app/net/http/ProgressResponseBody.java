@@ -1,0 +1,81 @@
+package app.net.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import do_.protected_;
+import do_.synchronized_;
+
+import else_.continue__2;
+import else_.for_;
+import else_.public_;
+
+/**
+ * Delegates type and length to the wrapped body but hands out a source that counts bytes read.
+ */
+public class ProgressResponseBody extends synchronized_ {
+    //实际的待包装响应体
+    public final synchronized_ body;
+    //进度回调接口
+    public final HttpCallback listener;
+    //包装完成的BufferedSource
+    public continue__2 cachedSource;
+    public Handler handler;
+
+    public ProgressResponseBody(synchronized_ responseBody, HttpCallback progressListener) {
+        // Progress is always posted to the main looper no matter which thread reads.
+        this.handler = new Handler(Looper.getMainLooper());
+        this.body = responseBody;
+        this.listener = progressListener;
+    }
+
+    public static synchronized_ getBody(ProgressResponseBody progressBody) {
+        return progressBody.body;
+    }
+
+    public static HttpCallback getListener(ProgressResponseBody progressBody) {
+        return progressBody.listener;
+    }
+
+    public static Handler getHandler(ProgressResponseBody progressBody) {
+        return progressBody.handler;
+    }
+
+    /**
+     * 重写调用实际的响应体的contentType
+     */
+    @Override
+    public protected_ contentType() {
+        return body.contentType();
+    }
+
+    /**
+     * 重写调用实际的响应体的contentLength
+     */
+    @Override
+    public long contentLength() {
+        // Also read for each progress event as the total.
+        return body.contentLength();
+    }
+
+    /**
+     * 重写进行包装source
+     */
+    @Override
+    public continue__2 source() {
+        // Built once and reused so every read goes through the same counter; a fresh wrapper would
+        // restart totalBytesRead.
+        if (cachedSource == null) {
+            cachedSource = for_.break__3(wrapSource(body.source()));
+        }
+        return cachedSource;
+    }
+
+    /**
+     * 包装
+     */
+    public final public_ wrapSource(public_ source) {
+        ProgressSource progressSource = new ProgressSource(this, source);
+        return progressSource;
+    }
+}

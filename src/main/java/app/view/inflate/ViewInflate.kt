@@ -1,0 +1,14 @@
+@file:JvmName("abstract_")
+
+package app.view.inflate
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+
+/**
+ * Inflates the given layout as an item view of this parent without attaching it.
+ */
+fun ViewGroup.abstract__4(@LayoutRes layoutResId: Int): View =
+    LayoutInflater.from(context).inflate(layoutResId, this, false)

@@ -1,0 +1,20 @@
+package catch_.assert_.abstract_.abstract_.case_
+
+import com.dormevo.wifi.speedleague.bean.base.ResultData
+import com.dormevo.wifi.speedleague.ui.trans.TranslationResponse
+import catch_.assert_.abstract_.abstract_.case_.case_.SLRemoteDataSource
+
+import do_.public_
+import do_.super_
+
+import java.util.HashMap
+
+class TranslationRepository(private val cameraRepositor: SLRemoteDataSource) {
+    /**
+     * Passes the arguments straight through; unlike the other repository calls, failures here come
+     * back as ErrorMessage, not Error.
+     */
+    suspend fun getTranslation(code:String,hashMap: HashMap<String,super_>,appToken: public_.break_):ResultData<TranslationResponse>{
+        return cameraRepositor.getTranslation(code,hashMap,appToken)
+    }
+}

@@ -1,0 +1,28 @@
+package com.dormevo.wifi.speedleague.viewmodel
+
+import case_.if_.interface_
+import catch_.assert_.abstract_.abstract_.case_.FeedbackRepository
+import com.dormevo.wifi.speedleague.bean.SLFeedbackBean
+import com.dormevo.wifi.speedleague.bean.base.ResultData
+import com.dormevo.wifi.speedleague.viewmodel.base.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FeedbackViewModel(private val SLFeedbackRepository: FeedbackRepository) : BaseViewModel() {
+
+    val feedbackLiveData = interface_<String>()
+
+    fun getFeedback(beanQl: SLFeedbackBean) =
+        launchUi {
+            // The repository call runs on the IO dispatcher, and the result is handled back in the
+            // launchUi coroutine.
+            val result = withContext(Dispatchers.IO) {
+                SLFeedbackRepository.feedback(beanQl)
+            }
+            // Only a success result is published; any other result leaves feedbackLiveData
+            // unchanged.
+            if (result is ResultData.Success) {
+                feedbackLiveData.final__3(result.data)
+            }
+        }
+}

@@ -1,0 +1,30 @@
+package com.dormevo.wifi.speedleague.viewmodel
+
+import case_.if_.interface_
+import catch_.assert_.abstract_.abstract_.case_.MainRepository
+import com.dormevo.wifi.speedleague.bean.SLUpdateBean
+import com.dormevo.wifi.speedleague.bean.SLUpdateRequest
+import com.dormevo.wifi.speedleague.bean.base.ResultData
+import com.dormevo.wifi.speedleague.util.ToastUtils
+import com.dormevo.wifi.speedleague.viewmodel.base.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class MainViewModel(private val SLMainRepository: MainRepository) : BaseViewModel() {
+
+    val updateLiveData = interface_<SLUpdateBean>()
+
+    fun getMainUpdate(body : SLUpdateRequest) =
+        launchUi {
+            // The update check runs on the IO dispatcher; the branch below runs back in the
+            // launchUi coroutine.
+            val result = withContext(Dispatchers.IO) {
+                SLMainRepository.getUpdate(body)
+            }
+            if (result is ResultData.Success) {
+                updateLiveData.final__3(result.data)
+            }else{
+                ToastUtils.showShort("您已是最新版本")
+            }
+        }
+}
