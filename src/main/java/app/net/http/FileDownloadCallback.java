@@ -2,9 +2,9 @@ package app.net.http;
 
 import android.util.Log;
 
-import do_.class__2;
-import do_.const__2;
-import do_.switch_;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +14,7 @@ import java.io.InputStream;
 /**
  * Writes the response body to filePath and posts the outcome to the main thread.
  */
-public class FileDownloadCallback implements const__2 {
+public class FileDownloadCallback implements Callback {
     public final HttpCallback callback;
     public final String filePath;
 
@@ -27,14 +27,14 @@ public class FileDownloadCallback implements const__2 {
     }
 
     @Override
-    public void assert__3(class__2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e(HttpClient.getTag(), "onFailure:" + e.toString());
         // The result task decides between success and failure on the main thread.
         HttpClient.getHandler().post(new NotifyResultTask(this,call, e));
     }
 
     @Override
-    public void abstract__4(class__2 call, switch_ response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         InputStream inputStream = null;
         // Copies in 2048-byte chunks; a 5000-byte body takes three reads.
         byte[] buf = new byte[2048];
@@ -42,8 +42,8 @@ public class FileDownloadCallback implements const__2 {
         // 储存下载文件的目录
         HttpClient.prepareFile(filePath);
         try {
-            inputStream = response.break__3().byteStream();
-            response.break__3().contentLength();
+            inputStream = response.body().byteStream();
+            response.body().contentLength();
             File file = new File(filePath);
             fos = new FileOutputStream(file);
             int len;

@@ -3,11 +3,11 @@ package app.net.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import do_.class__2;
-import do_.private_;
-import do_.return_;
-import do_.strictfp_;
-import do_.switch_;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class HttpClient {
      * Shared by all clients and keyed by tag; a second request with the same tag replaces the
      * earlier entry.
      */
-    public static HashMap<Object, class__2> pendingCalls = new HashMap<>();
+    public static HashMap<Object, Call> pendingCalls = new HashMap<>();
 
     public static String getTag() {
         return TAG;
@@ -40,11 +40,11 @@ public class HttpClient {
     public static void cancel(Object tag) { // 完善请求队列对外接口
         try {
             if (pendingCalls != null && pendingCalls.size() > 0 && pendingCalls.containsKey(tag)) {
-                class__2 call = pendingCalls.get(tag);
+                Call call = pendingCalls.get(tag);
                 if (call != null) {
-                    // Cancel is skipped when class__4 reports true; the entry is removed either
+                    // Cancel is skipped when isCanceled reports true; the entry is removed either
                     // way.
-                    if (!call.class__4())
+                    if (!call.isCanceled())
                         call.cancel();
                     pendingCalls.remove(tag);
                 }
@@ -152,12 +152,12 @@ public class HttpClient {
     /**
      * 创建设置了超时时间的OkHttpClient构建器
      */
-    public static return_.abstract_ createClientBuilder() {
-        return_.abstract_ okHttpClientBuilder = new return_.abstract_();
+    public static OkHttpClient.Builder createClientBuilder() {
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         // Each of the three limits is 30000 ms, i.e. 30 seconds.
-        okHttpClientBuilder.case__4(30000L, TimeUnit.MILLISECONDS);
-        okHttpClientBuilder.transient__2(30000L, TimeUnit.MILLISECONDS);
-        okHttpClientBuilder.volatile__2(30000L, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.writeTimeout(30000L, TimeUnit.MILLISECONDS);
         return okHttpClientBuilder;
     }
 
@@ -173,27 +173,27 @@ public class HttpClient {
             String filePath = requestModel.getFilePath();
             HttpCallback callback = requestModel.getCallback();
             // 生成OkHttpClient对象
-            final return_.abstract_ okHttpClientBuilder = createClientBuilder();
+            final OkHttpClient.Builder okHttpClientBuilder = createClientBuilder();
             /**
              * 创建OkHttpClient请求对象*/
-            final return_ okhttpClient;
+            final OkHttpClient okhttpClient;
             // 创建Request
-            final strictfp_.abstract_ builder = new strictfp_.abstract_();
-            builder.else__3(url);
+            final Request.Builder builder = new Request.Builder();
+            builder.url(url);
             if (headers != null && headers.size() > 0) {
                 for (String key : headers.keySet()) {
-                    builder.abstract__4(key, headers.get(key));
+                    builder.addHeader(key, headers.get(key));
                 }
             }
             // Wraps every response body so reads report progress to the callback.
-            okHttpClientBuilder.assert__3(new private_() {
+            okHttpClientBuilder.addInterceptor(new Interceptor() {
                 @Override
-                public switch_ intercept(private_.abstract_ chain) throws IOException {
-                    switch_ originalResponse = chain.abstract__4(chain.break__3());
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     /**将response的body替换成带有下载进度的ProgressResponseBody*/
-                    switch_.abstract_ responseBuilder = originalResponse.k();
-                    responseBuilder.assert__3(new ProgressResponseBody(originalResponse.break__3(), callback));
-                    return responseBuilder.break__3();
+                    Response.Builder responseBuilder = originalResponse.newBuilder();
+                    responseBuilder.body(new ProgressResponseBody(originalResponse.body(), callback));
+                    return responseBuilder.build();
                 }
             });
             // 请求开始
@@ -203,16 +203,16 @@ public class HttpClient {
                     callback.onStart();
                 }
             });
-            okhttpClient = okHttpClientBuilder.break__3();
-            builder.case__4();
-            strictfp_ request = builder.assert__3();
+            okhttpClient = okHttpClientBuilder.build();
+            builder.get();
+            Request request = builder.build();
             // 创建Call
-            final class__2 call = okhttpClient.abstract__4(request);
+            final Call call = okhttpClient.newCall(request);
             // Registered before the callback is attached so cancel can find the call as soon as it
             // exists.
             pendingCalls.put(tag, call);
             //添加回调
-            call.import__2(new FileDownloadCallback(this,callback,filePath));
+            call.enqueue(new FileDownloadCallback(this,callback,filePath));
         }
 
 

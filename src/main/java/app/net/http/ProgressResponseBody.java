@@ -3,33 +3,33 @@ package app.net.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import do_.protected_;
-import do_.synchronized_;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import else_.continue__2;
-import else_.for_;
-import else_.public_;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Delegates type and length to the wrapped body but hands out a source that counts bytes read.
  */
-public class ProgressResponseBody extends synchronized_ {
+public class ProgressResponseBody extends ResponseBody {
     //实际的待包装响应体
-    public final synchronized_ body;
+    public final ResponseBody body;
     //进度回调接口
     public final HttpCallback listener;
     //包装完成的BufferedSource
-    public continue__2 cachedSource;
+    public BufferedSource cachedSource;
     public Handler handler;
 
-    public ProgressResponseBody(synchronized_ responseBody, HttpCallback progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, HttpCallback progressListener) {
         // Progress is always posted to the main looper no matter which thread reads.
         this.handler = new Handler(Looper.getMainLooper());
         this.body = responseBody;
         this.listener = progressListener;
     }
 
-    public static synchronized_ getBody(ProgressResponseBody progressBody) {
+    public static ResponseBody getBody(ProgressResponseBody progressBody) {
         return progressBody.body;
     }
 
@@ -45,7 +45,7 @@ public class ProgressResponseBody extends synchronized_ {
      * 重写调用实际的响应体的contentType
      */
     @Override
-    public protected_ contentType() {
+    public MediaType contentType() {
         return body.contentType();
     }
 
@@ -62,11 +62,11 @@ public class ProgressResponseBody extends synchronized_ {
      * 重写进行包装source
      */
     @Override
-    public continue__2 source() {
+    public BufferedSource source() {
         // Built once and reused so every read goes through the same counter; a fresh wrapper would
         // restart totalBytesRead.
         if (cachedSource == null) {
-            cachedSource = for_.break__3(wrapSource(body.source()));
+            cachedSource = Okio.buffer(wrapSource(body.source()));
         }
         return cachedSource;
     }
@@ -74,7 +74,7 @@ public class ProgressResponseBody extends synchronized_ {
     /**
      * 包装
      */
-    public final public_ wrapSource(public_ source) {
+    public final Source wrapSource(Source source) {
         ProgressSource progressSource = new ProgressSource(this, source);
         return progressSource;
     }

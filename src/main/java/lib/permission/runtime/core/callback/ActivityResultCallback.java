@@ -1,0 +1,7 @@
+package lib.permission.runtime.core.callback;
+
+import android.content.Intent;
+
+public interface ActivityResultCallback {
+    void onResult(Intent data);
+}

@@ -1,0 +1,7 @@
+package lib.refresh.widget.core.constant;
+
+/**
+ * Layout options passed to a refresh layout in one call.
+ */
+public class LayoutSetting {
+}
