@@ -42,6 +42,7 @@ public class FileDownloadCallback implements Callback {
         // 储存下载文件的目录
         HttpClient.prepareFile(filePath);
         try {
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             inputStream = response.body().byteStream();
             response.body().contentLength();
             File file = new File(filePath);

@@ -1,0 +1,37 @@
+package app.view.inflate
+
+import android.app.Application
+import android.widget.FrameLayout
+import android.widget.TextView
+import catch_.assert_.abstract_.abstract_.break_.setOnSafeClickListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ViewInflateTest {
+
+    @Test
+    fun inflatesAnItemViewWithoutAttachingIt() {
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        val item = parent.abstract__4(android.R.layout.simple_list_item_1)
+        assertEquals(true, item is TextView)
+        assertNull(item.parent)
+        assertEquals(0, parent.childCount)
+    }
+
+    @Test
+    fun safeClickListenerGetsTheClickedView() {
+        val view = TextView(RuntimeEnvironment.getApplication())
+        var clicked: TextView? = null
+        view.setOnSafeClickListener { clicked = it }
+        view.performClick()
+        assertSame(view, clicked)
+    }
+}
