@@ -57,7 +57,7 @@ class SafeSpeedActivitySL : SLBaseActivity() {
             cdTimer.start()
             // At 2800 ms, the counter reaches 100% just before the 3000 ms timer fires.
             findViewById<NumberAnimTextView>(R.id.tv_per).setDuration(2800L)
-            findViewById<NumberAnimTextView>(R.id.tv_per).setRange("0", "100")
+            findViewById<NumberAnimTextView>(R.id.tv_per).setNumberString("0", "100")
             findViewById<NumberAnimTextView>(R.id.tv_per).setPostfixString("%")
             findViewById<NumberAnimTextView>(R.id.tv_per).setOnEndLisenter(object : NumberAnimTextView.OnEndListener {
                 override fun onEndListener() {

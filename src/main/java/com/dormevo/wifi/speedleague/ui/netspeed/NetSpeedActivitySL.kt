@@ -56,13 +56,13 @@ class NetSpeedActivitySL : SLBaseActivity() {
             // views or the observer are set up on this path.
             finish()
         }else{
-            findViewById<NumberAnimTextView>(R.id.tv_nds).setRange("10", "20")
+            findViewById<NumberAnimTextView>(R.id.tv_nds).setNumberString("10", "20")
             findViewById<NumberAnimTextView>(R.id.tv_nds).setDuration(2000)
 
-            findViewById<NumberAnimTextView>(R.id.tv_up_speed).setRange("0.01", "5.00")
+            findViewById<NumberAnimTextView>(R.id.tv_up_speed).setNumberString("0.01", "5.00")
             findViewById<NumberAnimTextView>(R.id.tv_up_speed).setDuration(2000)
 
-            findViewById<NumberAnimTextView>(R.id.tv_down_speed).setRange("100", "150")
+            findViewById<NumberAnimTextView>(R.id.tv_down_speed).setNumberString("100", "150")
             findViewById<NumberAnimTextView>(R.id.tv_down_speed).setDuration(2000)
 
             // ViewModelProviders ties the task to this activity, so it survives configuration
