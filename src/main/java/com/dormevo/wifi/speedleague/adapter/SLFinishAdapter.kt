@@ -3,7 +3,7 @@ package com.dormevo.wifi.speedleague.adapter
 import android.graphics.Color
 import android.widget.TextView
 
-import case_.do_.break_.finally_.abstract_
+import androidx.core.graphics.drawable.DrawableCompat
 
 import com.dormevo.wifi.speedleague.R
 import com.dormevo.wifi.speedleague.bean.SLFinishBean
@@ -11,7 +11,7 @@ import com.dormevo.wifi.speedleague.util.SpanUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import enum_.abstract_.abstract_.break_
+import org.jetbrains.anko.backgroundDrawable
 
 import java.util.Random
 
@@ -40,8 +40,8 @@ class SLFinishAdapter(list: MutableList<SLFinishBean>?) :
                         holder.setTextColor(R.id.funcTitleTv,Color.parseColor("#179EFB"))
                         val funcActionTv = holder.getView<TextView>(R.id.funcActionTv)
                         funcActionTv.background?.let {
-                            abstract_.final__3(it,Color.parseColor("#179EFB"))
-                            break_.abstract__4(funcActionTv,it)
+                            DrawableCompat.setTint(it,Color.parseColor("#179EFB"))
+                            funcActionTv.backgroundDrawable = it
                         }
                         funcActionTv.text = "立即清理"
                     }
@@ -58,8 +58,8 @@ class SLFinishAdapter(list: MutableList<SLFinishBean>?) :
                         holder.setTextColor(R.id.funcTitleTv,Color.parseColor("#1096FA"))
                         val funcActionTv = holder.getView<TextView>(R.id.funcActionTv)
                         funcActionTv.background?.let {
-                            abstract_.final__3(it,Color.parseColor("#1096FA"))
-                            break_.abstract__4(funcActionTv,it)
+                            DrawableCompat.setTint(it,Color.parseColor("#1096FA"))
+                            funcActionTv.backgroundDrawable = it
                         }
                         funcActionTv.text = "立即降温"
                     }
@@ -75,8 +75,8 @@ class SLFinishAdapter(list: MutableList<SLFinishBean>?) :
                         holder.setTextColor(R.id.funcTitleTv,Color.parseColor("#947EFE"))
                         val funcActionTv = holder.getView<TextView>(R.id.funcActionTv)
                         funcActionTv.background?.let {
-                            abstract_.final__3(it,Color.parseColor("#947EFE"))
-                            break_.abstract__4(funcActionTv,it)
+                            DrawableCompat.setTint(it,Color.parseColor("#947EFE"))
+                            funcActionTv.backgroundDrawable = it
                         }
                         funcActionTv.text = "立即加速"
                     }
@@ -91,8 +91,8 @@ class SLFinishAdapter(list: MutableList<SLFinishBean>?) :
                         holder.setTextColor(R.id.funcTitleTv,Color.parseColor("#11D5E2"))
                         val funcActionTv = holder.getView<TextView>(R.id.funcActionTv)
                         funcActionTv.background?.let {
-                            abstract_.final__3(it,Color.parseColor("#11D5E2"))
-                            break_.abstract__4(funcActionTv,it)
+                            DrawableCompat.setTint(it,Color.parseColor("#11D5E2"))
+                            funcActionTv.backgroundDrawable = it
                         }
                         funcActionTv.text = "立即处理"
                     }

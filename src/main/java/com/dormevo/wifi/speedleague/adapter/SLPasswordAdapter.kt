@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class SLPasswordAdapter(val activity: Activity) : BaseQuickAdapter<PasswordInfo, BaseViewHolder>(R.layout.item_password_list) {
     init {
-        addChildClickViewIds(R.id.llItemLayout, R.id.llProity, R.id.layoutDelete,R.id.textCopy)
+        addChildClickViewIds(R.id.img_copy_name, R.id.img_copy_password, R.id.img_edit,R.id.img_delete)
     }
     override fun convert(holder: BaseViewHolder, item: PasswordInfo) {
         when(item.type){

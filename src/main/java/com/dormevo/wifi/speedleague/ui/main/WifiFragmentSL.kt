@@ -26,12 +26,13 @@ import app.speedtest.listener.WifiListManager
 import app.speedtest.listener.WifiStateListener
 import app.speedtest.listener.WifiStateMonitor
 import app.speedtest.listener.WifiSwitchListener
-import app.speedtest.factory.break_
-import catch_.do_.abstract_.abstract_.case__2
-import catch_.do_.abstract_.abstract_.catch_.assert_
-import catch_.do_.abstract_.abstract_.class_.abstract_
-import catch_.enum_.abstract_.abstract_.abstract_.do__2
-import catch_.enum_.abstract_.abstract_.catch_.catch__2
+import com.bumptech.glide.Glide
+import com.qw.soul.permission.SoulPermission
+import com.qw.soul.permission.bean.Permission
+import com.qw.soul.permission.bean.Permissions
+import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.dormevo.wifi.speedleague.R
 import com.dormevo.wifi.speedleague.adapter.SLWifiAdapter
 import com.dormevo.wifi.speedleague.app.SLMyApplication
@@ -50,8 +51,9 @@ import com.dormevo.wifi.speedleague.util.StatusBarUtil
 import com.dormevo.wifi.speedleague.util.ToastUtils
 import com.dormevo.wifi.speedleague.wificore.WifiInfo
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import default_.abstract_.c
+import org.jetbrains.anko.internals.AnkoInternals
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -83,7 +85,7 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
         info.ssid = "unknown ssid"
         info.speed = 99
         info.encryption = "WPA/WPA2"
-        info.isFavorite = true
+        info.favorite = true
         WifiDetailActivitySL.actionStart(requireActivity(), info, this)
     }
 
@@ -95,9 +97,9 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
         var wifiName = ""
         // Only the first entry flagged isFavorite is taken; with none flagged, or an empty SSID,
         // the fixed fallback text is stored instead.
-        val wifiDDD = list.firstOrNull { it.isFavorite }
+        val wifiDDD = list.firstOrNull { it.favorite }
         wifiName = if (wifiDDD != null && !wifiDDD.ssid.isNullOrEmpty()) {
-            wifiDDD.ssid
+            wifiDDD.ssid!!
         } else {
             "未知"
         }
@@ -120,14 +122,13 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
             }
         }
 
-        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         override fun onWiFiListChange(wiFiInfos: MutableList<WifiInfo>?) {
             // A null or empty scan result is ignored, leaving the previous list and header in
             // place rather than blanking them.
             if (wiFiInfos == null || wiFiInfos.size == 0) {
                 return
             }
-            adapterQl!!.data = wiFiInfos
+            adapterQl!!.setNewInstance(wiFiInfos)
             saveWifiName(wiFiInfos)
             adapterQl!!.notifyDataSetChanged()
             // A missing strength view means the layout is not the expected one, so the header
@@ -149,17 +150,17 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
             }
             // Levels outside 1..4 leave the icon unchanged from its previous image.
             when (wiFiInfos[0].level) {
-                1 -> break_.instanceof__2(requireActivity()).default__4(2131492983)
-                    .H(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
+                1 -> Glide.with(requireActivity()).load(2131492983)
+                    .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
 
-                2 -> break_.instanceof__2(requireActivity()).default__4(2131492984)
-                    .H(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
+                2 -> Glide.with(requireActivity()).load(2131492984)
+                    .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
 
-                3 -> break_.instanceof__2(requireActivity()).default__4(2131492985)
-                    .H(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
+                3 -> Glide.with(requireActivity()).load(2131492985)
+                    .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
 
-                4 -> break_.instanceof__2(requireActivity()).default__4(2131492982)
-                    .H(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
+                4 -> Glide.with(requireActivity()).load(2131492982)
+                    .into(requireView().findViewById<ImageView>(R.id.iv_wifi_now))
             }
             // Listeners capture this list; each new scan replaces them, so a click opens the entry
             // from the latest list.
@@ -192,16 +193,16 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
                 .setOnClickListener(View.OnClickListener { clickWifiNull() })
             // Granting permission sets the flag back and scans again; a denial only shows a toast.
             requireView().findViewById<TextView>(R.id.tv_wifi_loca).setOnClickListener(View.OnClickListener {
-                case__2.do__4().catch__4(
-                    assert_.assert__3(
+                SoulPermission.getInstance().checkAndRequestPermissions(
+                    Permissions.build(
                         Manifest.permission.ACCESS_FINE_LOCATION
-                    ), object : abstract_ {
-                        override fun onAllPermissionOk(permissions: Array<catch_.do_.abstract_.abstract_.catch_.abstract_>) {
+                    ), object : CheckRequestPermissionsListener {
+                        override fun onAllPermissionOk(permissions: Array<Permission>) {
                             wifiLoca = true
                             getWifiList()
                         }
 
-                        override fun onPermissionDenied(permissions: Array<catch_.do_.abstract_.abstract_.catch_.abstract_>) {
+                        override fun onPermissionDenied(permissions: Array<Permission>) {
                             toSetting()
                         }
                     })
@@ -231,21 +232,21 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
         requireView().findViewById<RecyclerView>(R.id.rv_wifi_list).adapter = adapterQl
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_password), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                enum_.abstract_.abstract_.catch_.abstract_.break__3(
+                AnkoInternals.internalStartActivity(
                     requireActivity(), WifiPasswordActivitySL::class.java, arrayOf()
                 )
             }
         })
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_rubbing_net), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                enum_.abstract_.abstract_.catch_.abstract_.break__3(
+                AnkoInternals.internalStartActivity(
                     requireActivity(), SafeSpeedActivitySL::class.java, arrayOf()
                 )
             }
         })
         RxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ll_net_speed), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                enum_.abstract_.abstract_.catch_.abstract_.break__3(
+                AnkoInternals.internalStartActivity(
                     requireActivity(), NetSpeedActivitySL::class.java, arrayOf()
                 )
             }
@@ -256,14 +257,14 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         // Pull-to-refresh clears the location flag before rescanning, so a fresh scan gets a
         // chance to succeed; the spinner is finished at once, not when the scan returns.
-        refreshLayout!!.public__2(object : catch__2 {
-            override fun onRefresh(refreshLayout: do__2) {
+        refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 wifiLoca = true
                 getWifiList()
-                refreshLayout.abstract__4()
+                refreshLayout.finishRefresh()
             }
 
-            override fun onLoadMore(refreshLayout: do__2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
 
@@ -365,16 +366,16 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
                 View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_wifi_loca)
                 .setOnClickListener(View.OnClickListener {
-                    case__2.do__4().catch__4(
-                        assert_.assert__3(
+                    SoulPermission.getInstance().checkAndRequestPermissions(
+                        Permissions.build(
                             Manifest.permission.ACCESS_FINE_LOCATION
-                        ), object : abstract_ {
-                            override fun onAllPermissionOk(permissions: Array<catch_.do_.abstract_.abstract_.catch_.abstract_>) {
+                        ), object : CheckRequestPermissionsListener {
+                            override fun onAllPermissionOk(permissions: Array<Permission>) {
                                 wifiLoca = true
                                 getWifiList()
                             }
 
-                            override fun onPermissionDenied(permissions: Array<catch_.do_.abstract_.abstract_.catch_.abstract_>) {
+                            override fun onPermissionDenied(permissions: Array<Permission>) {
                                 toSetting()
                             }
                         })
@@ -434,14 +435,14 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
                     // While disconnected every entry is cleared, so the cached name falls back to
                     // the default in saveWifiName.
                     if (!wifiConnectionState.isConnected) {
-                        info.isFavorite = false
+                        info.favorite = false
                         continue
                     }
                     val name: String? = wifiConnectionState.ssid
                     // The connected SSID can arrive wrapped in double quotes, so quotes are
                     // stripped before comparing with the scanned SSID; an empty or null name marks
                     // no entry as connected.
-                    info.isFavorite = !name.isNullOrEmpty() && name.replace("\"", "") == info.ssid
+                    info.favorite = !name.isNullOrEmpty() && name.replace("\"", "") == info.ssid
                 }
                 // Saved after the flags are recomputed so the cache matches the entry now marked
                 // connected.
@@ -469,9 +470,9 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
         versionInfo.channelName = ChannelUtil.getChannel(requireActivity())
         versionInfo.configKey = "version_message_info"
         // The job is kept in updateJob but is not cancelled when the fragment is destroyed.
-        updateJob = CoroutineScope(c.break__3()).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val api = RetrofitClientSL(1).getService()
+                val api = RetrofitClientSL(1).service
                 val requestBody =
                     api.getUpdate(versionInfo)
                 // The dialog is shown only for code 200, non-empty configValue, status 1, a parsed

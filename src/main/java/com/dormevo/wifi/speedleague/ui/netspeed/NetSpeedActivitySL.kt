@@ -96,7 +96,7 @@ class NetSpeedActivitySL : SLBaseActivity() {
 
                             // Keeps the highest raw value seen across all type-5 updates.
                             if (result.value.toFloat() > mSLSpeedInfo!!.maxSpeed) {
-                                mSLSpeedInfo!!.maxSpeed = result.value.toFloat()
+                                mSLSpeedInfo!!.maxSpeed = result.value
                             }
 
                             val sss = SLSourceConfig.getInstance()
@@ -109,7 +109,7 @@ class NetSpeedActivitySL : SLBaseActivity() {
                             // range only loosely; result.value goes to averageSpeed instead.
                             val ds = 100 + 100 * Math.random()
                             findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText("" + ds.toInt())
-                            mSLSpeedInfo!!.averageSpeed = result.value.toFloat()
+                            mSLSpeedInfo!!.averageSpeed = result.value
                             // The 500 ms delay leaves the last readings on screen before moving
                             // on.
                             handler.postDelayed(object : Runnable {
