@@ -11,7 +11,11 @@ for aar in "$aars"/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$classes" -x 'META-INF/*' 'module-info.class'; fi
+    if [ -f "$jar" ]; then
+      unzip -q -o "$jar" -d "$classes" -x 'META-INF/*' 'module-info.class'
+      # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
+      unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true
+    fi
   done
   if [ -d "$dir/res" ]; then
     # aapt2-only tag and the attribute aapt 1 does not know

@@ -9,22 +9,22 @@ object BindingRegistry {
      * definitions resolve repositories registered by the other module.
      */
     @JvmField
-    val viewModelBinding: enum_.assert_.break_.default_.abstract_ =
-        enum_.assert_.case_.abstract_.assert__3(false, false, ViewModelBindings())
+    val viewModelBinding: org.koin.core.module.Module =
+        org.koin.dsl.module(false, false, ViewModelBindings())
     @JvmField
-    val coreBinding: enum_.assert_.break_.default_.abstract_ =
-        enum_.assert_.case_.abstract_.assert__3(false, false, CoreBindings())
+    val coreBinding: org.koin.core.module.Module =
+        org.koin.dsl.module(false, false, CoreBindings())
     
     /**
      * Both modules must stay in this list, or lookups for their types have nothing to resolve
      * against.
      */
     @JvmField
-    val bindings: List<enum_.assert_.break_.default_.abstract_> = listOf(
+    val bindings: List<org.koin.core.module.Module> = listOf(
         viewModelBinding,
         coreBinding
     )
     
     @JvmStatic
-    fun getBindings(): List<enum_.assert_.break_.default_.abstract_> = bindings
+    fun getBindings(): List<org.koin.core.module.Module> = bindings
 }

@@ -1,23 +1,22 @@
 package app.viewmodel.registry
 
-import app.viewmodel.repository.remote.RemoteDataSource
+import catch_.assert_.abstract_.abstract_.case_.case_.SLRemoteDataSource
 
-import continue_.private_.break_.for_
-import continue_.private_.case_.else__2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Definition for Remote Data Source
  */
-class RemoteDataSourceDefinition : else__2<RemoteDataSource>(2), for_<
-    enum_.assert_.break_.extends_.abstract_,
-    enum_.assert_.break_.do_.abstract_,
-    RemoteDataSource
+class RemoteDataSourceDefinition : Lambda<SLRemoteDataSource>(2), Function2<
+    org.koin.core.scope.Scope,
+    org.koin.core.parameter.DefinitionParameters,
+    SLRemoteDataSource
 > {
-    // Takes no dependencies from the scope or parameters; each call builds a new RemoteDataSource.
+    // Takes no dependencies from the scope or parameters; each call builds a new SLRemoteDataSource.
     override fun invoke(
-        scope: enum_.assert_.break_.extends_.abstract_,
-        parameters: enum_.assert_.break_.do_.abstract_
-    ): RemoteDataSource {
-        return RemoteDataSource()
+        scope: org.koin.core.scope.Scope,
+        parameters: org.koin.core.parameter.DefinitionParameters
+    ): SLRemoteDataSource {
+        return SLRemoteDataSource()
     }
 }

@@ -1,29 +1,27 @@
 package app.viewmodel.registry
 
 import catch_.assert_.abstract_.abstract_.case_.TranslationRepository
-import app.viewmodel.repository.remote.RemoteDataSource
+import catch_.assert_.abstract_.abstract_.case_.case_.SLRemoteDataSource
 
-import continue_.private_.break_.for_
-import continue_.private_.case_.else__2
-import continue_.private_.case_.new_
+import kotlin.jvm.internal.Lambda
 
 /**
  * Definition for Translation Repository
  */
-class TranslationRepositoryDefinition : else__2<TranslationRepository>(2), for_<
-    enum_.assert_.break_.extends_.abstract_,
-    enum_.assert_.break_.do_.abstract_,
+class TranslationRepositoryDefinition : Lambda<TranslationRepository>(2), Function2<
+    org.koin.core.scope.Scope,
+    org.koin.core.parameter.DefinitionParameters,
     TranslationRepository
 > {
-    // Depends on RemoteDataSource from the scope, so it fails if that definition is missing from
+    // Depends on SLRemoteDataSource from the scope, so it fails if that definition is missing from
     // the loaded modules.
     override fun invoke(
-        scope: enum_.assert_.break_.extends_.abstract_,
-        parameters: enum_.assert_.break_.do_.abstract_
+        scope: org.koin.core.scope.Scope,
+        parameters: org.koin.core.parameter.DefinitionParameters
     ): TranslationRepository {
-        // Unqualified lookup with no parameters, matching the unqualified RemoteDataSource
+        // Unqualified lookup with no parameters, matching the unqualified SLRemoteDataSource
         // registration.
-        val remoteDataSource: RemoteDataSource = scope.catch__4(new_.abstract__4(RemoteDataSource::class.java), null, null)
+        val remoteDataSource: SLRemoteDataSource = scope.get(SLRemoteDataSource::class, null, null)
         return TranslationRepository(remoteDataSource)
     }
 }

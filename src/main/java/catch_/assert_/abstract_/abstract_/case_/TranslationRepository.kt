@@ -4,8 +4,8 @@ import com.dormevo.wifi.speedleague.bean.base.ResultData
 import com.dormevo.wifi.speedleague.ui.trans.TranslationResponse
 import catch_.assert_.abstract_.abstract_.case_.case_.SLRemoteDataSource
 
-import do_.public_
-import do_.super_
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 import java.util.HashMap
 
@@ -14,7 +14,7 @@ class TranslationRepository(private val cameraRepositor: SLRemoteDataSource) {
      * Passes the arguments straight through; unlike the other repository calls, failures here come
      * back as ErrorMessage, not Error.
      */
-    suspend fun getTranslation(code:String,hashMap: HashMap<String,super_>,appToken: public_.break_):ResultData<TranslationResponse>{
+    suspend fun getTranslation(code:String,hashMap: HashMap<String,RequestBody>,appToken: MultipartBody.Part):ResultData<TranslationResponse>{
         return cameraRepositor.getTranslation(code,hashMap,appToken)
     }
 }

@@ -30,7 +30,7 @@ class SLMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     val packageName = "com.dormevo.wifi.speedleague"
 
     companion object {
-        var CONTEXT: Context by Delegates.notNull()
+        var contextHolder: Context by Delegates.notNull()
     }
 
     // 从 /proc/self/cmdline 读取当前进程名，失败时返回 null
@@ -50,8 +50,8 @@ class SLMyApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        // This runs in attachBaseContext, before onCreate and before CONTEXT or MMKV are set up.
-        case_.instanceof_.abstract_.enum__3(base)
+        // This runs in attachBaseContext, before onCreate and before contextHolder or MMKV are set up.
+        androidx.multidex.MultiDex.install(base)
     }
 
     fun saveChannel(){
@@ -79,9 +79,9 @@ class SLMyApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     override fun onCreate() {
         super.onCreate()
-        // CONTEXT must be set before any reader touches it. Reading it earlier throws
+        // contextHolder must be set before any reader touches it. Reading it earlier throws
         // IllegalStateException.
-        CONTEXT = applicationContext
+        contextHolder = applicationContext
 
         // MMKV must be initialized before saveChannel writes through MmkvUtil.
         MMKV.initialize(this)
@@ -109,7 +109,7 @@ class SLMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         }
         saveChannel()
         // Umeng starts only after the agreement is accepted. Until then, analytics stays off.
-        if (AgreementStore.isAgreed) {
+        if (AgreementStore.isAgreed()) {
             initUmeng()
         }
     }

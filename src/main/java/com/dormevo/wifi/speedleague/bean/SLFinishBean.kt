@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * choose the view layout.
  */
 class SLFinishBean(type: Int) : MultiItemEntity {
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 

@@ -1,6 +1,6 @@
 package com.dormevo.wifi.speedleague.viewmodel
 
-import case_.if_.interface_
+import androidx.lifecycle.MutableLiveData
 import catch_.assert_.abstract_.abstract_.case_.FeedbackRepository
 import com.dormevo.wifi.speedleague.bean.SLFeedbackBean
 import com.dormevo.wifi.speedleague.bean.base.ResultData
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class FeedbackViewModel(private val SLFeedbackRepository: FeedbackRepository) : BaseViewModel() {
 
-    val feedbackLiveData = interface_<String>()
+    val feedbackLiveData = MutableLiveData<String>()
 
     fun getFeedback(beanQl: SLFeedbackBean) =
         launchUi {
@@ -22,7 +22,7 @@ class FeedbackViewModel(private val SLFeedbackRepository: FeedbackRepository) : 
             // Only a success result is published; any other result leaves feedbackLiveData
             // unchanged.
             if (result is ResultData.Success) {
-                feedbackLiveData.final__3(result.data)
+                feedbackLiveData.setValue(result.data)
             }
         }
 }

@@ -1,6 +1,6 @@
 package com.dormevo.wifi.speedleague.viewmodel
 
-import case_.if_.interface_
+import androidx.lifecycle.MutableLiveData
 import catch_.assert_.abstract_.abstract_.case_.MainRepository
 import com.dormevo.wifi.speedleague.bean.SLUpdateBean
 import com.dormevo.wifi.speedleague.bean.SLUpdateRequest
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class MainViewModel(private val SLMainRepository: MainRepository) : BaseViewModel() {
 
-    val updateLiveData = interface_<SLUpdateBean>()
+    val updateLiveData = MutableLiveData<SLUpdateBean>()
 
     fun getMainUpdate(body : SLUpdateRequest) =
         launchUi {
@@ -22,7 +22,7 @@ class MainViewModel(private val SLMainRepository: MainRepository) : BaseViewMode
                 SLMainRepository.getUpdate(body)
             }
             if (result is ResultData.Success) {
-                updateLiveData.final__3(result.data)
+                updateLiveData.setValue(result.data)
             }else{
                 ToastUtils.showShort("您已是最新版本")
             }

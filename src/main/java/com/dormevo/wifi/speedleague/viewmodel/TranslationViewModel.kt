@@ -1,13 +1,13 @@
 package com.dormevo.wifi.speedleague.viewmodel
 
-import case_.if_.interface_
+import androidx.lifecycle.MutableLiveData
 import catch_.assert_.abstract_.abstract_.case_.TranslationRepository
 import com.dormevo.wifi.speedleague.bean.base.ResultData
 import com.dormevo.wifi.speedleague.ui.trans.TranslationBean
 import com.dormevo.wifi.speedleague.ui.trans.TranslationResponse
 import com.dormevo.wifi.speedleague.viewmodel.base.BaseViewModel
-import do_.public_
-import do_.super_
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
@@ -15,16 +15,16 @@ import kotlinx.coroutines.withContext
 
 class TranslationViewModel(private val cameraRepository: TranslationRepository) : BaseViewModel() {
 
-    var languagesLiveData: interface_<List<TranslationBean>> = interface_()
+    var languagesLiveData: MutableLiveData<List<TranslationBean>> = MutableLiveData()
 
-    var errorLiveData: interface_<Boolean> = interface_()
+    var errorLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
-    val translationLiveData = interface_<TranslationResponse>()
+    val translationLiveData = MutableLiveData<TranslationResponse>()
 
     fun getTranslation(
         access_token: String,
-        mRequstBody: HashMap<String, super_>,
-        request_img_part: public_.break_
+        mRequstBody: HashMap<String, RequestBody>,
+        request_img_part: MultipartBody.Part
     ) =
         launchUi {
             // Token, request map and image part are passed to the repository unchanged.
@@ -34,9 +34,9 @@ class TranslationViewModel(private val cameraRepository: TranslationRepository) 
             // Success publishes the response. ErrorMessage only sets the error flag to true. Any
             // other result publishes nothing.
             if (result is ResultData.Success) {
-                translationLiveData.final__3(result.data)
+                translationLiveData.setValue(result.data)
             } else if (result is ResultData.ErrorMessage) {
-                errorLiveData.final__3(true)
+                errorLiveData.setValue(true)
             }
         }
 
@@ -44,7 +44,7 @@ class TranslationViewModel(private val cameraRepository: TranslationRepository) 
         launchUi {
             // A fresh holder replaces the previous one each time this runs, so the list is
             // published on the new object.
-            languagesLiveData = interface_()
+            languagesLiveData = MutableLiveData()
             val li: MutableList<TranslationBean> = ArrayList<TranslationBean>()
             // The list starts and ends with an entry whose name and code are both empty. The real
             // languages sit between them, beginning with "auto" for detection.
@@ -72,6 +72,6 @@ class TranslationViewModel(private val cameraRepository: TranslationRepository) 
             li.add(TranslationBean("希腊语", "el"))
             li.add(TranslationBean("匈牙利语", "hu"))
             li.add(TranslationBean("", ""))
-            languagesLiveData.final__3(li)
+            languagesLiveData.setValue(li)
         }
 }

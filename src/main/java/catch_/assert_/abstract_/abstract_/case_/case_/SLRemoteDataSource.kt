@@ -9,8 +9,8 @@ import com.dormevo.wifi.speedleague.ui.trans.TranslationResponse
 import com.dormevo.wifi.speedleague.util.ObjectUtils
 import com.dormevo.wifi.speedleague.util.safeApiCall
 
-import do_.public_
-import do_.super_
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 import java.io.IOException
 import java.util.HashMap
@@ -60,8 +60,8 @@ class SLRemoteDataSource {
      */
     suspend fun getTranslation(
         code: String,
-        hashMap: HashMap<String, super_>,
-        appToken: public_.break_
+        hashMap: HashMap<String, RequestBody>,
+        appToken: MultipartBody.Part
     ): ResultData<TranslationResponse>{
         // This call is not wrapped in safeApiCall, so an exception from the request reaches the
         // caller.

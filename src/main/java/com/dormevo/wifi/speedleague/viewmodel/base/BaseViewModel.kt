@@ -13,7 +13,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      * Coroutines started here are cancelled when the ViewModel is cleared, because they run in
      * viewModelScope.
      */
-    fun launchUI(block: suspend CoroutineScope.() -> Unit): Job {
+    fun launchUi(block: suspend CoroutineScope.() -> Unit): Job {
         return viewModelScope.launch {
             block()
         }

@@ -1,0 +1,11 @@
+package com.dormevo.wifi.speedleague.util
+
+import android.util.Log
+
+object YLogUtils {
+    private const val TAG = "YLog"
+
+    fun e(msg: String?) {
+        Log.e(TAG, msg ?: "null")
+    }
+}
