@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.pm.PackageManager;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import lib.permission.runtime.core.model.PermissionResult;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SupportPermissionFragmentTest {
 
     @Test

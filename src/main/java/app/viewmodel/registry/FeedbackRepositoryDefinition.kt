@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda
  */
 class FeedbackRepositoryDefinition : Lambda<FeedbackRepository>(2), Function2<
     org.koin.core.scope.Scope,
-    org.koin.core.parameter.DefinitionParameters,
+    org.koin.core.parameter.ParametersHolder,
     FeedbackRepository
 > {
     // Pulls SLRemoteDataSource from the scope, so it needs the SLRemoteDataSource registration present
     // when resolved.
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: org.koin.core.parameter.DefinitionParameters
+        parameters: org.koin.core.parameter.ParametersHolder
     ): FeedbackRepository {
         // The two null arguments leave the lookup unqualified and without parameters.
         val remoteDataSource: SLRemoteDataSource = scope.get(SLRemoteDataSource::class, null, null)

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda
  */
 class FeedbackViewModelDefinition : Lambda<FeedbackViewModel>(2), Function2<
     org.koin.core.scope.Scope,
-    org.koin.core.parameter.DefinitionParameters,
+    org.koin.core.parameter.ParametersHolder,
     FeedbackViewModel
 > {
     // Resolves FeedbackRepository from the scope, which CoreBindings registers, so both modules
     // must be loaded.
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: org.koin.core.parameter.DefinitionParameters
+        parameters: org.koin.core.parameter.ParametersHolder
     ): FeedbackViewModel {
         // Unqualified lookup with no parameters for the repository.
         val repository: FeedbackRepository = scope.get(FeedbackRepository::class, null, null)

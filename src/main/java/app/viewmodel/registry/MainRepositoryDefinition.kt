@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda
  */
 class MainRepositoryDefinition : Lambda<MainRepository>(2), Function2<
     org.koin.core.scope.Scope,
-    org.koin.core.parameter.DefinitionParameters,
+    org.koin.core.parameter.ParametersHolder,
     MainRepository
 > {
     // Resolves SLRemoteDataSource from the scope; without that registration this lookup has nothing
     // to return.
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: org.koin.core.parameter.DefinitionParameters
+        parameters: org.koin.core.parameter.ParametersHolder
     ): MainRepository {
         // Null qualifier and null parameters: takes the default SLRemoteDataSource binding.
         val remoteDataSource: SLRemoteDataSource = scope.get(SLRemoteDataSource::class, null, null)

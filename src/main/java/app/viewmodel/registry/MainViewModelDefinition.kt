@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda
  */
 class MainViewModelDefinition : Lambda<MainViewModel>(2), Function2<
     org.koin.core.scope.Scope,
-    org.koin.core.parameter.DefinitionParameters,
+    org.koin.core.parameter.ParametersHolder,
     MainViewModel
 > {
     // Needs MainRepository from CoreBindings in the scope; the ViewModel is built fresh on every
     // call.
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: org.koin.core.parameter.DefinitionParameters
+        parameters: org.koin.core.parameter.ParametersHolder
     ): MainViewModel {
         // Null qualifier and parameters select the default MainRepository binding.
         val repository: MainRepository = scope.get(MainRepository::class, null, null)

@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Lambda
  */
 class RemoteDataSourceDefinition : Lambda<SLRemoteDataSource>(2), Function2<
     org.koin.core.scope.Scope,
-    org.koin.core.parameter.DefinitionParameters,
+    org.koin.core.parameter.ParametersHolder,
     SLRemoteDataSource
 > {
     // Takes no dependencies from the scope or parameters; each call builds a new SLRemoteDataSource.
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: org.koin.core.parameter.DefinitionParameters
+        parameters: org.koin.core.parameter.ParametersHolder
     ): SLRemoteDataSource {
         return SLRemoteDataSource()
     }

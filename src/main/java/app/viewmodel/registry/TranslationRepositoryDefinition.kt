@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda
  */
 class TranslationRepositoryDefinition : Lambda<TranslationRepository>(2), Function2<
     org.koin.core.scope.Scope,
-    org.koin.core.parameter.DefinitionParameters,
+    org.koin.core.parameter.ParametersHolder,
     TranslationRepository
 > {
     // Depends on SLRemoteDataSource from the scope, so it fails if that definition is missing from
     // the loaded modules.
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: org.koin.core.parameter.DefinitionParameters
+        parameters: org.koin.core.parameter.ParametersHolder
     ): TranslationRepository {
         // Unqualified lookup with no parameters, matching the unqualified SLRemoteDataSource
         // registration.

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda
  */
 class TranslationViewModelDefinition : Lambda<TranslationViewModel>(2), Function2<
     org.koin.core.scope.Scope,
-    org.koin.core.parameter.DefinitionParameters,
+    org.koin.core.parameter.ParametersHolder,
     TranslationViewModel
 > {
     // Resolves TranslationRepository registered by CoreBindings; loading this module alone would
     // leave the lookup unresolved.
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: org.koin.core.parameter.DefinitionParameters
+        parameters: org.koin.core.parameter.ParametersHolder
     ): TranslationViewModel {
         // Unqualified lookup without parameters for the shared repository.
         val repository: TranslationRepository = scope.get(TranslationRepository::class, null, null)
