@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.PackageManager;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import lib.permission.runtime.core.callback.PermissionCallback;
 import lib.permission.runtime.core.model.PermissionResult;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SupportPermissionFragmentTest {
 
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION};
