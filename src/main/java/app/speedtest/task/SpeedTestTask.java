@@ -4,28 +4,28 @@ import app.wifi.speed.core.speedtest.SpeedTestHelper;
 import app.wifi.speed.core.speedtest.TaskMonitor;
 import app.wifi.speed.core.speedtest.TaskResult;
 
-import case_.if_.interface_;
-import case_.if_.static_;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import class_.abstract_.break_;
-import class_.abstract_.case__2;
-import class_.abstract_.catch__2;
-import class_.abstract_.continue__2;
-import class_.abstract_.extends_.assert_;
-import class_.abstract_.implements_.abstract_;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-public class SpeedTestTask extends static_ {
+public class SpeedTestTask extends ViewModel {
 
     //测试结果
     public TaskResult result = new TaskResult();
     //监听者
-    public interface_<TaskResult> listeners = new interface_<>();
+    public MutableLiveData<TaskResult> listeners = new MutableLiveData<>();
     //任务
     public TaskMonitor monitor = new TaskMonitor();
 
     public volatile boolean running;
 
-    public interface_<TaskResult> getListenerList() {
+    public MutableLiveData<TaskResult> getListenerList() {
         return listeners;
     }
 
@@ -40,12 +40,12 @@ public class SpeedTestTask extends static_ {
         // Progress -1 marks a test that has started but reached no stage yet; stages then report 2
         // to 6.
         result.setProgress(-1);
-        break_.for__2(new catch__2<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void abstract__4(case__2<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 //第一阶段
                 result.setProgress(2);
-                listeners.enum__3(result);
+                listeners.postValue(result);
                 // The measured delay is reported through the max speed field in stage three, not
                 // as a delay.
                 final int ms = SpeedTestHelper.measureDelay();
@@ -57,12 +57,12 @@ public class SpeedTestTask extends static_ {
                 //第二阶段
                 result.setProgress(3);
                 result.setMaxSpeed(ms);
-                listeners.enum__3(result);
+                listeners.postValue(result);
                 Thread.sleep(1000);
 
                 //第三阶段
                 result.setProgress(4);
-                listeners.enum__3(result);
+                listeners.postValue(result);
 
                 // The speed measurement runs on its own thread so this loop can poll and report
                 // while it works.
@@ -82,7 +82,7 @@ public class SpeedTestTask extends static_ {
                     long speed = monitor.getWifiInfo().getSpeed();
                     result.setProgress(5);
                     result.setMaxSpeed((int) speed);
-                    listeners.enum__3(result);
+                    listeners.postValue(result);
                     Thread.sleep(600);
                 }
 
@@ -93,16 +93,16 @@ public class SpeedTestTask extends static_ {
                 result.setProgress(6);
                 // The final max speed comes from the capabilities value, cast down to an int.
                 result.setMaxSpeed((int) monitor.getWifiInfo().getCapabilities());
-                listeners.enum__3(result);
+                listeners.postValue(result);
             }
-        }).static__2(abstract_.assert__3())
-                .abstract__4(new continue__2<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void catch__4(assert_ error) {
+                    public void onSubscribe(Disposable error) {
                     }
 
                     @Override
-                    public void assert__3(Integer integer) {
+                    public void onNext(Integer integer) {
                     }
 
                     @Override
@@ -110,7 +110,7 @@ public class SpeedTestTask extends static_ {
                     }
 
                     @Override
-                    public void break__3() {
+                    public void onComplete() {
                     }
                 });
     }

@@ -4,16 +4,18 @@ import android.content.Context;
 
 import app.wifi.speed.core.registry.SpeedTaskImpl;
 
-import catch_.break_.abstract_.finally_.continue__2;
-import catch_.break_.abstract_.finally_.enum__2;
-import catch_.break_.abstract_.finally_.extends__2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Factory that builds a SpeedTaskImpl from the request, counter, circling object and context.
  */
-public final class abstract_ implements enum__2.assert_ {
+public final class abstract_ implements RequestManagerRetriever.RequestManagerFactory {
     @Override
-    public do__2 abstract__4(break_ request, continue__2 counter, extends__2 circling, Context ctx) {
+    public RequestManager build(Glide request, Lifecycle counter, RequestManagerTreeNode circling, Context ctx) {
         // A new task is made on every call; nothing is cached or shared.
         return new SpeedTaskImpl(request, counter, circling, ctx);
     }

@@ -15,7 +15,7 @@ import com.dormevo.wifi.speedleague.bean.SLFinishBean
 import com.dormevo.wifi.speedleague.ui.base.SLBaseActivity
 import com.dormevo.wifi.speedleague.util.StatusBarUtil
 
-import app.source.config.base.common.SLSourceConfig
+import app.speedtest.net.core.config.SLSourceConfig
 
 import java.util.ArrayList
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import sourcelib.core.base.common.config.SLSourceConfig
+import app.speedtest.net.core.config.SLSourceConfig
 import catch_.assert_.abstract_.abstract_.assert_.AgreementStore
 import com.dormevo.wifi.speedleague.R
 import com.dormevo.wifi.speedleague.bean.SLUpdateBean

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import app.speedtest.net.core.config.SLSourceConfig
 import app.speedtest.net.core.speed.SizeUtils
-import app.speedtest.net.core.speed.TaskResult
+import app.wifi.speed.core.speedtest.TaskResult
 import app.speedtest.model.NetworkSpeedInfo
 import app.speedtest.task.SpeedTestTask
 import com.dormevo.wifi.speedleague.R

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.statusbar.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
 import com.dormevo.wifi.speedleague.R
 import com.dormevo.wifi.speedleague.ui.base.SLBaseActivity
 import com.dormevo.wifi.speedleague.util.StatusBarUtil

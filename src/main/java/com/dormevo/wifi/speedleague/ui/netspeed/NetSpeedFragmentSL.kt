@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.app.speed.core.config.SourceConfig
-import com.app.speed.core.speedtest.SizeUtils
+import app.speedtest.net.core.config.SLSourceConfig as SourceConfig
+import app.speedtest.net.core.speed.SizeUtils
 import app.speedtest.model.NetworkSpeedInfo
 import app.speedtest.task.SpeedTestTask
 import com.dormevo.wifi.speedleague.R
@@ -127,7 +127,7 @@ class NetSpeedFragmentSL : SLBaseFragment() {
 
                     // Value is treated as a size in Kb here; the formatted number fills both
                     // tv_speed and tv_up_speed.
-                    val sizeInfo = SizeUtils.convertKbSize(value.toLong())
+                    val sizeInfo = SizeUtils.formatKbSize(value.toLong())
                     view!!.findViewById<TextView>(R.id.tv_speed).setText(  SizeUtils.formatDouble(sizeInfo.value) )
 
                     view!!.findViewById<NumberAnimTextView>(R.id.tv_up_speed).setText("" +SizeUtils.formatDouble(sizeInfo.value) )
@@ -137,7 +137,7 @@ class NetSpeedFragmentSL : SLBaseFragment() {
                         mSLSpeedInfo!!.setMaxSpeed(value)
                     }
                     SourceConfig.getInstance()
-                        .setSpeedValue(SizeUtils.formatDouble(sizeInfo.value).toFloat())
+                        .setSpeed(SizeUtils.formatDouble(sizeInfo.value).toFloat())
 
                 }
                 // 测速完成

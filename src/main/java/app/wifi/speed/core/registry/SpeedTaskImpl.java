@@ -1,0 +1,20 @@
+package app.wifi.speed.core.registry;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+
+/**
+ * The app's RequestManager, built by the project's request-manager factory for every Glide.with().
+ */
+public class SpeedTaskImpl extends RequestManager {
+    public SpeedTaskImpl(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+}
