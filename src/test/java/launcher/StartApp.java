@@ -1,0 +1,147 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The README's start command: starts the backend stand-in, opens the app from its launcher
+ * activity as a person would, makes the taps given in -Dtaps (texts of views to tap, separated by
+ * commas; "wait:MS" lets time pass; "back" presses Back), then prints the visible texts and writes
+ * a PNG of the window to -Dshot. Not a test: surefire runs it only when asked for by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private Activity top;
+
+    @Test
+    public void start() throws Exception {
+        int port = BackendServer.start(0);
+        System.setProperty("speedleague.server", "http://127.0.0.1:" + port);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (tap.isEmpty()) continue;
+            if (tap.startsWith("wait:")) {
+                passTime(Long.parseLong(tap.substring(5)));
+            } else if (tap.equals("back")) {
+                top.onBackPressed();
+            } else {
+                View view = find(window(), tap);
+                if (view == null) throw new AssertionError("Nothing to tap reads \"" + tap + "\"");
+                view.performClick();
+            }
+            settle();
+        }
+        View window = window();
+        System.out.println("Screen: " + top.getClass().getSimpleName());
+        List<String> texts = new ArrayList<>();
+        texts(top.getWindow().getDecorView(), texts);
+        if (window != top.getWindow().getDecorView()) texts(window, texts);
+        for (String text : texts) System.out.println("  " + text);
+        File shot = new File(System.getProperty("shot", "target/screen.png")).getAbsoluteFile();
+        shot.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(top.getWindow().getDecorView(), canvas);
+        if (window != top.getWindow().getDecorView()) draw(window, canvas);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + shot);
+        BackendServer.stop();
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        top = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+    }
+
+    /** Lets queued work run, and follows the app to the next screen it starts. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null && top != null) next = shadowOf(top).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(top.getPackageName())) {
+            open(next);
+        }
+    }
+
+    private void passTime(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top.getWindow().getDecorView();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            return target.isClickable() ? target : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private static void draw(View view, Canvas canvas) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.draw(canvas);
+    }
+}
