@@ -20,7 +20,7 @@ data class SpecialItem (var name:String, var account :Int , var isCheck:Boolean)
     companion object CREATOR : Parcelable.Creator<SpecialItem> {
         override fun createFromParcel(parcel: Parcel): SpecialItem {
             // Reads back in write order; any nonzero int restores isCheck as true.
-            return SpecialItem(parcel.readString(),parcel.readInt(),parcel.readInt()!=0)
+            return SpecialItem(parcel.readString() ?: "",parcel.readInt(),parcel.readInt()!=0)
         }
         override fun newArray(size: Int): Array<SpecialItem?> {
             return arrayOfNulls(size)

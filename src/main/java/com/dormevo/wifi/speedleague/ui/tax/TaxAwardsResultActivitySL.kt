@@ -30,15 +30,14 @@ class TaxAwardsResultActivitySL : SLBaseActivity() {
             tax = preTaxIncome!!.multiply(BigDecimal("0.2")).subtract(BigDecimal("555"))
         } else if (moth.toDouble() >= 9000 && moth.toDouble() <= 35000) {
             tax = preTaxIncome!!.multiply(BigDecimal("0.25")).subtract(BigDecimal("1005"))
-        } else if (moth.toDouble() >= 35001 && moth.toDouble() <= 55000) {
+        } else if (moth.toDouble() > 35000 && moth.toDouble() <= 55000) {
             tax = preTaxIncome!!.multiply(BigDecimal("0.3")).subtract(BigDecimal("2755"))
-        } else if (moth.toDouble() >= 55001 && moth.toDouble() <= 80000) {
+        } else if (moth.toDouble() > 55000 && moth.toDouble() <= 80000) {
             tax = preTaxIncome!!.multiply(BigDecimal("0.35")).subtract(BigDecimal("5505"))
         } else if (moth.toDouble() > 80000) {
             tax = preTaxIncome!!.multiply(BigDecimal("0.45")).subtract(BigDecimal("13505"))
         } else {
-            // Reached for a moth strictly between 35000 and 35001 or between 55000 and 55001,
-            // giving zero tax.
+            // Not reached: the bands above leave no gap.
             tax = BigDecimal.ZERO
         }
         return tax
