@@ -1,6 +1,5 @@
 package app.view.inflate
 
-import android.app.Application
 import android.widget.FrameLayout
 import android.widget.TextView
 import catch_.assert_.abstract_.abstract_.break_.setOnSafeClickListener
@@ -11,10 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ViewInflateTest {
 
     @Test
