@@ -1,7 +1,6 @@
 package com.dormevo.wifi.speedleague.ui.tax
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -21,12 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TaxTabTest {
     private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val tab = TaxFragmentSL().also {
