@@ -1,10 +1,12 @@
 package com.dormevo.wifi.speedleague.ui.multifun.dao
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.dormevo.wifi.speedleague.app.SLMyApplication
 
+@Database(entities = [NoteBean::class], version = 1)
 abstract class AppDatabase: RoomDatabase() {
 
     abstract fun NoteDao(): NoteDao

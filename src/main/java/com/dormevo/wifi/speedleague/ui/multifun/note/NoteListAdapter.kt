@@ -28,7 +28,7 @@ class NoteListAdapter(private val activity: Activity)
             holder.setText(R.id.tv_note_top,"置顶")
         }
         // Called for every item, since rows may be reused with earlier swipe state.
-        holder.getView<SwipeRevealLayout>(R.id.srl_item).public__2(true)
+        holder.getView<SwipeRevealLayout>(R.id.srl_item).close(true)
 
     }
 
