@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testsupport.await
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,14 +32,7 @@ class NoteListActivitySLTest {
         set(null, null)
     }
 
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
+    private fun waitUntil(cond: () -> Boolean) = await { cond().takeIf { it } }
 
     private fun open() = Robolectric.buildActivity(NoteListActivitySL::class.java).setup().get()
     private fun titles(list: NoteListActivitySL) = list.adapter!!.data.map { it.title }
