@@ -4,8 +4,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 /**
- * Downloads the speed-test payload. While it runs, getWifiInfo().getSpeed() is the current speed;
- * when it ends, getWifiInfo().getCapabilities() is the average speed of the whole download (KB/s).
+ * Downloads the speed-test payload, again and again for 10 s. While it runs,
+ * getWifiInfo().getSpeed() is the current speed; when it ends, getWifiInfo().getCapabilities() is
+ * the average speed of the whole download (KB/s).
  */
 public class TaskMonitor implements Runnable {
     private static final long MAX_MILLIS = 10000;
@@ -28,28 +29,30 @@ public class TaskMonitor implements Runnable {
         wifiInfo.capabilities = 0;
         long total = 0;
         long start = System.currentTimeMillis();
+        long sampleStart = start;
+        long sampleBytes = 0;
         try {
-            HttpURLConnection connection = SpeedTestHelper.open(SpeedTestHelper.PAYLOAD_URL);
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[16 * 1024];
-                long sampleStart = start;
-                long sampleBytes = 0;
-                int n;
-                while (!stopped && (n = in.read(buffer)) != -1) {
-                    total += n;
-                    sampleBytes += n;
-                    long now = System.currentTimeMillis();
-                    if (now - sampleStart >= SAMPLE_MILLIS) {
-                        wifiInfo.speed = kbPerSecond(sampleBytes, now - sampleStart);
-                        sampleStart = now;
-                        sampleBytes = 0;
+            while (!stopped && System.currentTimeMillis() - start < MAX_MILLIS) {
+                HttpURLConnection connection = SpeedTestHelper.open(SpeedTestHelper.PAYLOAD_URL);
+                try (InputStream in = connection.getInputStream()) {
+                    byte[] buffer = new byte[16 * 1024];
+                    int n;
+                    while (!stopped && (n = in.read(buffer)) != -1) {
+                        total += n;
+                        sampleBytes += n;
+                        long now = System.currentTimeMillis();
+                        if (now - sampleStart >= SAMPLE_MILLIS) {
+                            wifiInfo.speed = kbPerSecond(sampleBytes, now - sampleStart);
+                            sampleStart = now;
+                            sampleBytes = 0;
+                        }
+                        if (now - start >= MAX_MILLIS) {
+                            break;
+                        }
                     }
-                    if (now - start >= MAX_MILLIS) {
-                        break;
-                    }
+                } finally {
+                    connection.disconnect();
                 }
-            } finally {
-                connection.disconnect();
             }
         } catch (Exception ignored) {
             // A failed download ends the test with what was measured so far.
