@@ -90,7 +90,7 @@ class MineActivitySL : SLBaseVMCSActivity<MainViewModel>() {
                 updateRequest.appSource = "slwf"
                 updateRequest.channelName = ChannelUtil.getChannel(this@MineActivitySL)
                 updateRequest.configKey = "version_message_info"
-                mViewModel.checkUpdate(updateRequest)
+                mViewModel.getMainUpdate(updateRequest)
             }
         })
 

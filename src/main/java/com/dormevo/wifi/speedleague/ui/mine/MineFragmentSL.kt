@@ -12,7 +12,6 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 
 import catch_.assert_.abstract_.abstract_.assert_.AgreementStore
-import sdk.config.core.base.store.PrivacyConsent
 
 import com.dormevo.wifi.speedleague.R
 import com.dormevo.wifi.speedleague.bean.SLUpdateBean
@@ -55,7 +54,7 @@ class MineFragmentSL : SLBaseVMCSFragment<MainViewModel>() {
 
             // The flag is cleared before the activities close, so the next launch starts without
             // recorded consent.
-            PrivacyConsent.setAgreed(false)
+            AgreementStore.setAgreed(false)
             ZSActivityUtil.getInstance().finishAllActivity()
         }
 
@@ -114,7 +113,7 @@ class MineFragmentSL : SLBaseVMCSFragment<MainViewModel>() {
                 slRequest.configKey = "version_message_info"
                 // The reply arrives through updateLiveData and is handled in startObserve, not
                 // here.
-                mViewModel!!.checkUpdate(slRequest)
+                mViewModel!!.getMainUpdate(slRequest)
             }
         })
 
@@ -173,9 +172,9 @@ class MineFragmentSL : SLBaseVMCSFragment<MainViewModel>() {
         // The box is set before its listener is attached, so loading the stored value does not
         // write it back to the store.
         requireView().findViewById<CheckBox>(R.id.cb_switch)
-            .setChecked(AgreementStore.getInstance().isAgreed())
+            .setChecked(AgreementStore.isAgreed())
         requireView().findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener { buttonView, isChecked ->
-            AgreementStore.getInstance().setAgreed(isChecked)
+            AgreementStore.setAgreed(isChecked)
         }
 
     }
