@@ -1,6 +1,8 @@
 // Stand-in for the app's backend (svcap/agmbrv/...) and the speed-test server, on 127.0.0.1:
 // agreement list, feedback (kept in feedback.json), version config by configKey, the agreement
-// pages and update package they link, and the speed-test payload and ping. Data: data.json in the
+// pages and update package they link, the speed-test payload and ping, and the picture-translation
+// API (token; "translation" that cannot translate and returns the uploaded picture as the
+// translated one, an error for an empty picture or an unknown token). Data: data.json in the
 // data folder (seeded from stubs/stubs/backend/data.json). Point the app at it with the system
 // property speedleague.server=http://127.0.0.1:PORT.
 package stubs.backend;
@@ -108,6 +110,14 @@ public final class BackendServer {
                 }
             } else if (path.equals("/speedtest/ping")) {
                 ex.sendResponseHeaders(200, -1);
+            } else if (path.equals("/oauth/2.0/token")) {
+                JsonObject token = new JsonObject();
+                token.addProperty("access_token", "24." + java.util.UUID.randomUUID());
+                token.addProperty("expires_in", 2592000);
+                TOKENS.add(token.get("access_token").getAsString());
+                json(ex, token);
+            } else if (path.equals("/file/2.0/mt/pictrans/v1")) {
+                json(ex, translate(ex));
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
             }
@@ -124,6 +134,54 @@ public final class BackendServer {
         all.add(received);
         Files.write(file.toPath(), all.toString().getBytes(StandardCharsets.UTF_8));
         return result(200, "success", new com.google.gson.JsonPrimitive("反馈成功"));
+    }
+
+    private static final java.util.Set<String> TOKENS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The multipart fields from, to and image; answers in the form SLApiResult reads (code 0 = success). */
+    private static JsonObject translate(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        if (query == null || !TOKENS.contains(query.replaceFirst("^access_token=", ""))) {
+            return result(110, "Access token invalid or no longer valid", null);
+        }
+        java.util.Map<String, byte[]> parts = multipart(ex);
+        byte[] image = parts.get("image");
+        if (image == null || image.length == 0) return result(1, "no text recognised in the picture", null);
+        JsonObject d = new JsonObject();
+        d.addProperty("from", new String(parts.getOrDefault("from", new byte[0]), StandardCharsets.UTF_8));
+        d.addProperty("to", new String(parts.getOrDefault("to", new byte[0]), StandardCharsets.UTF_8));
+        d.add("content", new JsonArray());
+        d.addProperty("sumSrc", "");
+        d.addProperty("sumDst", "");
+        d.addProperty("pasteImg", java.util.Base64.getEncoder().encodeToString(image));
+        return result(0, "success", d);
+    }
+
+    private static java.util.Map<String, byte[]> multipart(HttpExchange ex) throws IOException {
+        java.util.Map<String, byte[]> parts = new java.util.HashMap<>();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = ex.getRequestBody().readAllBytes();
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return parts;
+        byte[] delimiter = ("--" + type.substring(b + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        for (int at = indexOf(body, delimiter, 0), next; at >= 0; at = next) {
+            next = indexOf(body, delimiter, at + delimiter.length);
+            int head = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at);
+            if (next < 0 || head < 0 || head > next) break;
+            String headers = new String(body, at, head - at, StandardCharsets.UTF_8);
+            int n = headers.indexOf("name=\"");
+            if (n >= 0) parts.put(headers.substring(n + 6, headers.indexOf('"', n + 6)), java.util.Arrays.copyOfRange(body, head + 4, next - 2));
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] in, byte[] what, int from) {
+        outer:
+        for (int i = from; i <= in.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) if (in[i + j] != what[j]) continue outer;
+            return i;
+        }
+        return -1;
     }
 
     private static JsonObject body(HttpExchange ex) throws IOException {

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class SLChoosePictureAdapter(var mcontext:Context) : BaseQuickAdapter<SLPhotoAlbumBean, BaseViewHolder>(R.layout.item_choose_picture) {
     init {
-        addChildClickViewIds(R.id.selectPic)
+        addChildClickViewIds(R.id.rl_choose)
     }
     fun updateAllItems(choose :Boolean){
         for (index in data.indices){

@@ -114,7 +114,7 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // The list is wrapped in SGPhotoAlbumBean with a timestamped name and returned with
             // result code 701; other types get a plain string list with code 101.
-            intent.putExtra("photos", SGPhotoAlbumBean(photos = photos, netName = "拍照翻译${convertMsToDate1(currentTimeMillis)}"))
+            intent.putExtra("photos", SGPhotoAlbumBean(paths = photos, title = "拍照翻译${convertMsToDate1(currentTimeMillis)}"))
             setResult(701, intent)
         }else{
             // The cast holds because showProgress always assigns a fresh ArrayList before this
@@ -208,7 +208,7 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.ly_top_title))
         checkAndRequestPermission()
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener{
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.rl_choose ->{
                             // The cap is 6 minus isSelectorNumbeTip; with contentType 4 the tip is

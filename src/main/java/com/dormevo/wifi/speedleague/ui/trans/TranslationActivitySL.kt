@@ -42,6 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -345,7 +346,7 @@ class TranslationActivitySL : SLBaseVMCSActivity<TranslationViewModel>() {
                     CoroutineScope(Dispatchers.IO).launch {
                         val token: BdTokenResponse
                         try {
-                            token = RetrofitClientSL(1).getService().getToken()
+                            token = RetrofitClientSL(1).service.getToken()
                         } catch (e: Exception) {
                             // If the token cannot be fetched, nothing is sent and the scanner
                             // keeps running with no error shown.
@@ -379,12 +380,12 @@ class TranslationActivitySL : SLBaseVMCSActivity<TranslationViewModel>() {
      * in field "image" with name "abc.jpg".
      */
     fun getMultPart(file: File, params: String): MultipartBody.Part {
-        val reqBodyFile = RequestBody.create(MediaType.parse("File"), file)
+        val reqBodyFile = RequestBody.create("File".toMediaTypeOrNull(), file)
         return MultipartBody.Part.createFormData(params, file.name, reqBodyFile)
     }
 
     fun getMutil(obj: String): RequestBody {
-        return RequestBody.create(MediaType.parse("multipart/form-data"), obj)
+        return RequestBody.create("multipart/form-data".toMediaTypeOrNull(), obj)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -27,7 +27,7 @@ class TranslationDialog(val mContext: FragmentActivity, var mViewModel: Translat
     var fromIndex = 1
     var toIndex = 1
 
-    private fun initView(){
+    private fun initView(view: View){
         fromData = ArrayList()
         toData = ArrayList()
         mViewModel.getTranslations()
@@ -87,7 +87,7 @@ class TranslationDialog(val mContext: FragmentActivity, var mViewModel: Translat
         // Called inside viewCreated, so the layout view exists before initView looks up its
         // children.
         super.onCreate(savedInstanceState)
-        initView()
+        initView(view)
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_translation

@@ -37,6 +37,7 @@ import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import io.reactivex.functions.Consumer
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -321,7 +322,7 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
     internal fun toPreview() {
         val time = System.currentTimeMillis()
         startActivityForResult(Intent(requireContext(),TranslationActivitySL::class.java).putExtra("photos",
-            SGPhotoAlbumBean(selectPhoto = photos, fileName = "拍照翻译"+convertMsToDate1(time))
+            SGPhotoAlbumBean(paths = photos, title = "拍照翻译"+convertMsToDate1(time))
         ).putExtra("contentType",4).putExtra("from",from).putExtra("to",to)
             .putExtra("fromTxt",fromTxt).putExtra("toTxt",toTxt),998)
     }
@@ -477,7 +478,7 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
     override fun initData() {
     }
 
-    override fun initVM(): TranslationViewModel = enum_.assert_.assert_.abstract_.case_.abstract_.abstract_.assert__3(this, TranslationViewModel::class, null, null)
+    override fun initVM(): TranslationViewModel = getViewModel<TranslationViewModel>()
 
     override fun startObserve() {
     }
