@@ -22,7 +22,7 @@ abstract class YNCommonDialogSL : DialogFragment() {
     open fun setWidthScale(): Float = 1f
 
     fun showDialog(fm: FragmentManager) {
-        if (!isAdded) show(fm, javaClass.simpleName)
+        show(fm, javaClass.simpleName)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
