@@ -55,7 +55,7 @@ class TranslationTabTest {
         return activity to tab.requireView()
     }
 
-    private fun open(photo: ByteArray = ByteArray(64) { it.toByte() }): TranslationActivitySL {
+    private fun open(photo: ByteArray = getApplication().resources.openRawResource(R.mipmap.check_on).readBytes()): TranslationActivitySL {
         val file = File.createTempFile("photo", ".png").apply { writeBytes(photo) }
         val intent = Intent(getApplication(), TranslationActivitySL::class.java)
             .putExtra("photos", SGPhotoAlbumBean(paths = mutableListOf(file.path)))
