@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import app.speedtest.factory.break_
+import com.bumptech.glide.Glide
 
 import catch_.assert_.abstract_.abstract_.assert_.AgreementStore
 
@@ -45,7 +45,7 @@ class SplashActivityZs : SLBaseActivity() {
         // place.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val service = RetrofitClientSL(1).getService()
+                val service = RetrofitClientSL(1).service
                 val result = service.getAgreementConfig()
 
                 // Only a 200 response is used; types 1, 2, 7 and 8 map to stored keys, null
@@ -112,8 +112,8 @@ class SplashActivityZs : SLBaseActivity() {
     fun next() {
         findViewById<LinearLayout>(R.id.ll_splash_ani).visibility = View.VISIBLE
 
-        break_.instanceof__2(this).default__4(2131492977).q(true)
-            .H(findViewById<ImageView>(R.id.iv_ani))
+        Glide.with(this).load(2131492977).skipMemoryCache(true)
+            .into(findViewById<ImageView>(R.id.iv_ani))
 
         index = intent.getIntExtra("index",0)
 
