@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -46,6 +49,11 @@ public class StartApp {
         int port = BackendServer.start(0);
         System.setProperty("speedleague.server", "http://127.0.0.1:" + port);
         Application app = RuntimeEnvironment.getApplication();
+        // As the device would: the providers the manifest declares start with the app.
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         for (String tap : System.getProperty("taps", "").split(",")) {
@@ -71,8 +79,8 @@ public class StartApp {
         shot.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        draw(top.getWindow().getDecorView(), canvas);
-        if (window != top.getWindow().getDecorView()) draw(window, canvas);
+        draw(top.getWindow().getDecorView(), canvas, View.MeasureSpec.EXACTLY);
+        if (window != top.getWindow().getDecorView()) draw(window, canvas, View.MeasureSpec.AT_MOST);
         try (FileOutputStream out = new FileOutputStream(shot)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -138,9 +146,9 @@ public class StartApp {
         }
     }
 
-    private static void draw(View view, Canvas canvas) {
+    private static void draw(View view, Canvas canvas, int heightMode) {
         view.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), heightMode));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.draw(canvas);
     }
