@@ -290,7 +290,7 @@ class WifiTabTest {
 
         repeat(2) {
             rows(list)[0].find<View>(R.id.img_delete).performClick()
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete_password_sure).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_sure).performClick()
             if (it == 0) assertEquals(listOf("Office"), texts(R.id.textName))
         }
         assertEquals("暂无数据", empty())

@@ -32,7 +32,7 @@ class NetSpeedHistoryActivitySLTest {
         assertEquals(View.VISIBLE, delete.visibility)
 
         delete.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete_net_speed_sure).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_sure).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(emptyList<NetSpeedBean>(), NetSpeedHistoryUtils.getHistoryList())
