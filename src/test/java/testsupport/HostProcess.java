@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.umeng.commonsdk.UMConfigure;
 
+import stubs.backend.BackendServer;
+
 import org.koin.core.context.GlobalContext;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -19,7 +21,7 @@ import java.util.Map;
  * Stand-in for the device process, for every Robolectric test (registered in
  * META-INF/services): the tests share one JVM whose /proc/self/cmdline is the java command line,
  * not an Android process name, so SLMyApplication is told it runs in the app's main process; and
- * each test starts with Umeng not started, as a new process would.
+ * each test starts with Umeng not started and no backend stand-in running, as a new process would.
  */
 public class HostProcess implements ShadowProvider {
     @Implements(className = "com.dormevo.wifi.speedleague.app.SLMyApplication")
@@ -34,6 +36,8 @@ public class HostProcess implements ShadowProvider {
     public void reset(ClassTracker classTracker) {
         GlobalContext.INSTANCE.stopKoin();
         UMConfigure.reset();
+        BackendServer.stop();
+        System.clearProperty("speedleague.server");
     }
 
     @Override

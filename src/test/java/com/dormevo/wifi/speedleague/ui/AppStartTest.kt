@@ -20,7 +20,6 @@ import com.dormevo.wifi.speedleague.ui.splash.SplashActivityZs
 import com.dormevo.wifi.speedleague.ui.tax.TaxFragmentSL
 import com.dormevo.wifi.speedleague.ui.trans.TranslationFragmentSL
 import com.umeng.commonsdk.UMConfigure
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,12 +42,6 @@ class AppStartTest {
     @Before
     fun startBackend() {
         System.setProperty("speedleague.server", "http://127.0.0.1:" + BackendServer.start(0))
-    }
-
-    @After
-    fun stopBackend() {
-        BackendServer.stop()
-        System.clearProperty("speedleague.server")
     }
 
     private fun launch(): Activity {

@@ -2,7 +2,6 @@ package com.dormevo.wifi.speedleague.viewmodel
 
 import com.dormevo.wifi.speedleague.bean.SLFeedbackBean
 import com.dormevo.wifi.speedleague.bean.SLUpdateRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,12 +18,6 @@ class BackendViewModelsTest {
     @Before
     fun setUp() {
         System.setProperty("speedleague.server", "http://127.0.0.1:" + BackendServer.start(0))
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        System.clearProperty("speedleague.server")
     }
 
     private fun request(key: String) = SLUpdateRequest().apply { configKey = key; appSource = "slwf"; channelName = "official" }

@@ -29,7 +29,6 @@ import com.qw.soul.permission.InitProvider
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.Job
-import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -59,12 +58,6 @@ class WifiTabTest {
         startBackend(newerVersion = false)
         // Robolectric does not install the manifest's providers; SoulPermission's is set up as a device would.
         Robolectric.setupContentProvider(InitProvider::class.java)
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        System.clearProperty("speedleague.server")
     }
 
     private fun field(c: Class<*>, name: String) = c.getDeclaredField(name).apply { isAccessible = true }

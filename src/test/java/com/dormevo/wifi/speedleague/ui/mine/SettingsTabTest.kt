@@ -20,7 +20,6 @@ import com.dormevo.wifi.speedleague.ui.base.SLBaseActivity
 import com.dormevo.wifi.speedleague.ui.web.WebActivityTT
 import com.dormevo.wifi.speedleague.util.MmkvUtil
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -57,12 +56,6 @@ class SettingsTabTest {
     fun setUp() {
         data = Files.createTempDirectory("backend").toFile()
         System.setProperty("speedleague.server", "http://127.0.0.1:" + BackendServer.start(0, data))
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        System.clearProperty("speedleague.server")
     }
 
     private fun screens() = listOf(TabHost::class.java, MineActivitySL::class.java).map { Robolectric.buildActivity(it).setup().get() }

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.speedtest.cache.WifiNameCache
 import com.dormevo.wifi.speedleague.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,12 +22,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NetSpeedFragmentSLTest {
     private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
-    @After
-    fun tearDown() {
-        System.clearProperty("speedleague.server")
-        BackendServer.stop()
-    }
 
     private fun tab(): NetSpeedFragmentSL {
         WifiNameCache.getInstance().saveWifiName("HomeWifi")

@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dormevo.wifi.speedleague.R
-import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -40,12 +39,6 @@ class TranslationTabTest {
     @Before
     fun setUp() {
         System.setProperty("speedleague.server", "http://127.0.0.1:" + BackendServer.start(0))
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        System.clearProperty("speedleague.server")
     }
 
     private fun openTab(): Pair<FragmentActivity, View> {
@@ -105,7 +98,7 @@ class TranslationTabTest {
         val ask = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(CAMERA), ask.requestedPermissions.toList())
         activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PERMISSION_DENIED))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_permissions_sure).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_sure).performClick()
         val settings = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:" + activity.packageName, settings.dataString)
