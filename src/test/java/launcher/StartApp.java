@@ -19,7 +19,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,14 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
+import stubs.device.LegacyMediaStore;
 
 /**
  * The README's start command: starts the backend stand-in, opens the app from its launcher
  * activity as a person would, makes the taps given in -Dtaps (texts of views to tap, separated by
- * commas; "wait:MS" lets time pass; "back" presses Back), then prints the visible texts and writes
+ * commas; "#name" taps the view with that id, for controls without text; "wait:MS" lets time pass;
+ * "back" presses Back; "allow" answers the app's latest permission request as a person tapping
+ * Allow), then prints the visible texts and writes
  * a PNG of the window to -Dshot. Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,7 @@ import stubs.backend.BackendServer;
 public class StartApp {
 
     private Activity top;
+    private final Deque<Activity> below = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -54,6 +61,8 @@ public class StartApp {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+        // The device's media store, which the app saves pictures to and the album lists.
+        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         for (String tap : System.getProperty("taps", "").split(",")) {
@@ -62,8 +71,17 @@ public class StartApp {
                 passTime(Long.parseLong(tap.substring(5)));
             } else if (tap.equals("back")) {
                 top.onBackPressed();
+            } else if (tap.equals("allow")) {
+                ShadowActivity.PermissionsRequest ask = shadowOf(top).getLastRequestedPermission();
+                shadowOf(app).grantPermissions(ask.requestedPermissions);
+                // The answer comes back the way the device's permission screen sends it.
+                shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", ask.requestCode, Activity.RESULT_OK,
+                        new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ask.requestedPermissions)
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[ask.requestedPermissions.length])); // 0: granted
             } else {
-                View view = find(window(), tap);
+                View view = tap.startsWith("#")
+                        ? window().findViewById(top.getResources().getIdentifier(tap.substring(1), "id", top.getPackageName()))
+                        : find(window(), tap);
                 if (view == null) throw new AssertionError("Nothing to tap reads \"" + tap + "\"");
                 view.performClick();
             }
@@ -90,15 +108,27 @@ public class StartApp {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (top != null) below.push(top);
         top = Robolectric.buildActivity(type, intent).setup().get();
         settle();
     }
 
-    /** Lets queued work run, and follows the app to the next screen it starts. */
+    /**
+     * Lets queued work run, follows the app to the next screen it starts, and back to the screen
+     * below when the top one closes.
+     */
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (top.isFinishing() && !below.isEmpty()) {
+            Activity closed = top;
+            top = below.pop();
+            try { // its result goes back, as on a device, when it was started for one
+                shadowOf(top).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+            } catch (NullPointerException startedWithoutResult) {
+            }
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null && top != null) next = shadowOf(top).getNextStartedActivity();

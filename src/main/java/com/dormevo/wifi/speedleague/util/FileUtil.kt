@@ -13,7 +13,7 @@ object FileUtil {
     }
 
     fun getSaveSdFile(context: Context, name: String): File {
-        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), context.packageName)
+        val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         dir.mkdirs()
         return File(dir, name)
     }

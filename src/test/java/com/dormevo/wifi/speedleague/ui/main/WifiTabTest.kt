@@ -43,6 +43,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.nio.file.Files
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /** The Wi-Fi tab (hosted in a plain activity) and the screens it opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,9 +63,10 @@ class WifiTabTest {
 
     private fun field(c: Class<*>, name: String) = c.getDeclaredField(name).apply { isAccessible = true }
 
-    private fun startBackend(newerVersion: Boolean) {
+    private fun startBackend(newerVersion: Boolean, apk: String = "{server}/svcap/agmbrv/update/app-update.apk") {
         val dir = Files.createTempDirectory("backend").toFile()
         val data = BackendServer::class.java.getResourceAsStream("data.json")!!.readBytes().toString(Charsets.UTF_8)
+            .replace("{server}/svcap/agmbrv/update/app-update.apk", apk)
         File(dir, "data.json").writeText(if (newerVersion) data else data.replace("1.0.1", "1.0.0"))
         System.setProperty("speedleague.server", "http://127.0.0.1:" + BackendServer.start(0, dir))
     }
@@ -217,6 +219,35 @@ class WifiTabTest {
         assertEquals(64 * 1024L, dialog.apkFile.length())
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", install.action to install.type)
+    }
+
+    @Test
+    fun cancelDuringTheUpdateDownloadStopsItAndInstallsNothing() {
+        // The package server sends a quarter of the package, then holds the rest until released.
+        val release = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/app.apk") { ex ->
+            ex.sendResponseHeaders(200, 64 * 1024)
+            runCatching { ex.responseBody.use { it.write(ByteArray(16 * 1024)); it.flush(); release.await(); it.write(ByteArray(48 * 1024)) } }
+        }
+        server.start()
+        try {
+            startBackend(newerVersion = true, apk = "http://127.0.0.1:${server.address.port}/app.apk")
+            host()
+            waitFor { ShadowDialog.getLatestDialog() is UpdateDialogSL }
+            val dialog = ShadowDialog.getLatestDialog() as UpdateDialogSL
+            val sure = dialog.findViewById<TextView>(R.id.tv_update_sure)
+            sure.performClick()
+            waitFor { dialog.findViewById<ProgressBar>(R.id.pb_update).progress > 0 }
+            dialog.findViewById<View>(R.id.tv_update_cancel).performClick()
+            release.countDown()
+            waitFor { sure.text != "下载中..." }
+            assertFalse(dialog.isShowing)
+            assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
+        } finally {
+            release.countDown()
+            server.stop(0)
+        }
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
-import testsupport.MediaStoreStandIn
+import stubs.device.LegacyMediaStore
 import testsupport.await
 import java.io.File
 import java.nio.file.Files
@@ -142,7 +142,7 @@ class TranslationTabTest {
 
     @Test
     fun albumListsPicturesAndNextOpensTheChosenOne() {
-        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+        Robolectric.setupContentProvider(LegacyMediaStore::class.java, "media")
         val picture = File(Files.createTempDirectory("album").toFile(), "IMG_1.jpg").apply { writeBytes(ByteArray(64)) }
         getApplication().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             ContentValues().apply { put(MediaStore.Images.Media.DATA, picture.path) })
@@ -166,14 +166,17 @@ class TranslationTabTest {
     }
 
     @Test
-    fun saveWritesTheTranslationToTheGalleryAndCloses() {
-        val media = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+    fun saveWritesTheTranslationToTheGalleryWhereTheAlbumListsItAndCloses() {
+        val media = Robolectric.setupContentProvider(LegacyMediaStore::class.java, "media")
         val screen = open()
         await { screen.mViewModel.translationLiveData.value }
         screen.window.decorView.click(R.id.tv_save)
         assertTrue(File(media.rows.single().getAsString(MediaStore.Images.Media.DATA)).length() > 0)
         assertTrue(screen.isFinishing)
         assertEquals(999, shadowOf(screen).resultCode)
+        shadowOf(getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        val album = Robolectric.buildActivity(KJPhotoAlbumActivityWDSL::class.java).setup().get()
+        assertEquals(1, album.findViewById<RecyclerView>(R.id.rv_photo_album).adapter!!.itemCount)
     }
 
     @Test

@@ -1,4 +1,4 @@
-package testsupport
+package stubs.device
 
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -7,8 +7,12 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 
-/** Stands in for the device's media store (authority "media"): rows kept in memory with their file path. */
-class MediaStoreStandIn : ContentProvider() {
+/**
+ * Stand-in for the device's legacy media store (authority "media", as before scoped storage): it
+ * takes any row with its file path (`_data`) and MIME type as given, keeps the rows in memory and
+ * lists their file paths. Installed by the start command (launcher.StartApp) and by the tests.
+ */
+class LegacyMediaStore : ContentProvider() {
     val rows = mutableListOf<ContentValues>()
 
     override fun onCreate() = true
