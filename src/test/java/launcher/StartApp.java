@@ -22,7 +22,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,7 @@ public class StartApp {
 
     private Activity top;
     private final Deque<Activity> below = new ArrayDeque<>();
+    private final Set<Activity> startedForResult = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -64,7 +67,7 @@ public class StartApp {
         // The device's media store, which the app saves pictures to and the album lists.
         Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        open(launch);
+        open(launch, false);
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isEmpty()) continue;
             if (tap.startsWith("wait:")) {
@@ -106,10 +109,11 @@ public class StartApp {
         BackendServer.stop();
     }
 
-    private void open(Intent intent) throws Exception {
+    private void open(Intent intent, boolean forResult) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (top != null) below.push(top);
         top = Robolectric.buildActivity(type, intent).setup().get();
+        if (forResult) startedForResult.add(top);
         settle();
     }
 
@@ -125,16 +129,16 @@ public class StartApp {
         while (top.isFinishing() && !below.isEmpty()) {
             Activity closed = top;
             top = below.pop();
-            try { // its result goes back, as on a device, when it was started for one
+            if (startedForResult.remove(closed)) { // its result goes back, as on a device
                 shadowOf(top).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-            } catch (NullPointerException startedWithoutResult) {
             }
         }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null && top != null) next = shadowOf(top).getNextStartedActivity();
-        if (next != null && next.getComponent() != null
-                && next.getComponent().getPackageName().equals(top.getPackageName())) {
-            open(next);
+        // Robolectric logs each start twice, with and without its request code (-1: no result).
+        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        shadowOf(top).getNextStartedActivity();
+        if (next != null && next.intent.getComponent() != null
+                && next.intent.getComponent().getPackageName().equals(top.getPackageName())) {
+            open(next.intent, next.requestCode >= 0);
         }
     }
 
