@@ -142,8 +142,13 @@ public class StartApp {
         }
     }
 
-    private void passTime(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    private void passTime(long ms) throws InterruptedException {
+        // The app's background threads (downloads, the speed test) run on the real clock, so it
+        // passes too.
+        for (long passed = 0; passed < ms; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - passed)));
+            Thread.sleep(Math.min(50, ms - passed));
+        }
     }
 
     private View window() {

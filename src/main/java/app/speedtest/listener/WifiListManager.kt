@@ -135,6 +135,12 @@ object WifiListManager {
         }
     }
 
+    fun unregister(wiFiObserver: WifiStateListener) {
+        if (listener === wiFiObserver) {
+            listener = null
+        }
+    }
+
     /**
      * True only if every listed permission is granted; an empty argument list returns true.
      */

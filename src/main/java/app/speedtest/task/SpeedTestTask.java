@@ -107,6 +107,11 @@ public class SpeedTestTask extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed stage ends the test with nothing measured, so listeners do not
+                        // wait for it.
+                        result.setProgress(6);
+                        result.setMaxSpeed(0);
+                        listeners.postValue(result);
                     }
 
                     @Override

@@ -28,17 +28,17 @@ class FinishActivitySL : SLBaseActivity() {
     private fun getNet(): Int {
         val speed = SLSourceConfig.getInstance().speed
         var net = 0
-        // Ranges are open at both ends, so a speed of exactly 10, 20, 50 or 100, or any value of 0
-        // or less, or 150 and above, leaves net at 0. For example, 15 gives 100.
+        // Each range includes its lower edge and the last has no upper one; only a value of 0 or
+        // less leaves net at 0. For example, 15 gives 100.
         if (speed > 0 && speed < 10) {
             net = 50
-        } else if (speed > 10 && speed < 20) {
+        } else if (speed >= 10 && speed < 20) {
             net = 100
-        } else if (speed > 20 && speed < 50) {
+        } else if (speed >= 20 && speed < 50) {
             net = 200
-        } else if (speed > 50 && speed < 100) {
+        } else if (speed >= 50 && speed < 100) {
             net = 500
-        } else if (speed > 100 && speed < 150) {
+        } else if (speed >= 100) {
             net = 1000
         }
         return net

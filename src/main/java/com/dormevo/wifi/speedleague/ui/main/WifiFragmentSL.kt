@@ -294,6 +294,9 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        WifiListManager.unregister(wiFiObserver)
+        handler.removeCallbacksAndMessages(null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -421,11 +424,13 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
         })
     }
 
+    private val handler = Handler(Looper.getMainLooper())
+
     fun showWifiOpen() {
         // Deferred 500 ms on the main looper so the connection state is read after the system has
         // settled, not at the instant the change callback fires; the UI updates inside also need
-        // the main thread.
-        Handler(Looper.getMainLooper()).postDelayed(Runnable {
+        // the main thread. onDestroy drops a pending update.
+        handler.postDelayed(Runnable {
             val wifiConnectionState =
                 ConnectionStateBuilder.buildConnectionState()
             setConnectInfo(wifiConnectionState)

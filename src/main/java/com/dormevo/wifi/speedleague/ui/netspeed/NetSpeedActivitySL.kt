@@ -105,9 +105,8 @@ class NetSpeedActivitySL : SLBaseActivity() {
                             sss.setSpeed(sit.toFloat())
                         }
                         6 -> {
-                            // Gives a whole number in 100..199, matching the 100..150 animation
-                            // range only loosely; result.value goes to averageSpeed instead.
-                            val ds = 100 + 100 * Math.random()
+                            // Shows the measured average speed (KB/s), which also goes to averageSpeed.
+                            val ds = result.value
                             findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText("" + ds.toInt())
                             mSLSpeedInfo!!.averageSpeed = result.value
                             // The 500 ms delay leaves the last readings on screen before moving

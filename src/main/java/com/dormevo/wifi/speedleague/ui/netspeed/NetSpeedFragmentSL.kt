@@ -96,14 +96,14 @@ class NetSpeedFragmentSL : SLBaseFragment() {
 
         mSLSpeedInfo = NetworkSpeedInfo()
 
-        // Observes with the fragment as owner; each start adds another observer to the same list,
-        // so earlier observers keep receiving events too.
+        // Observes with the fragment as owner; the previous start's observer is removed first, so
+        // each event is handled once.
+        mSLSpeedViewModel!!.getListenerList().removeObservers(this)
         mSLSpeedViewModel!!.getListenerList().observe(this, Observer { result ->
             if (result != null) {
 
-                // Yields an integer from 1 to 20 inclusive: Math.random() is in [0,1), times 20
-                // plus 1 is [1,21), truncated by toInt().
-                val r = ((Math.random()*20)+1).toInt()
+                // The highest speed measured so far in this run, formatted like tv_up_speed.
+                val r = SizeUtils.formatDouble(SizeUtils.formatKbSize(mSLSpeedInfo!!.getMaxSpeed().toLong()).value)
 
                 view!!.findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText(r.toString())
 

@@ -29,6 +29,7 @@ import com.qw.soul.permission.InitProvider
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.Job
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -133,6 +134,16 @@ class WifiTabTest {
         assertEquals("Office", detail.getParcelableExtra<WifiInfo>("wifi_info")!!.ssid)
         tab.find(R.id.iv_wifi_now).performClick()
         assertEquals("Home", shadowOf(app).nextStartedActivity.getParcelableExtra<WifiInfo>("wifi_info")!!.ssid)
+    }
+
+    @Test
+    fun closedTabRunsNoPendingConnectionUpdateAndLetsGoOfItsListeners() {
+        val (activity, tab) = host()
+        tab.connectChange("CONNECTED")
+        activity.supportFragmentManager.beginTransaction().remove(tab).commitNow()
+        idle(600)
+        assertFalse(EventBus.getDefault().isRegistered(tab))
+        assertNull(field(WifiListManager::class.java, "listener").get(null))
     }
 
     @Test
@@ -364,6 +375,7 @@ class WifiTabTest {
             waitFor(20000) { test.isFinishing }
             val speed = test.text(R.id.tv_speed).toFloat()
             assertTrue(speed > 0)
+            assertEquals(test.mSLSpeedInfo!!.averageSpeed.toString(), test.text(R.id.tv_down_speed))
             val result = resultScreen(6)
             assertEquals(listOf("网络测速", "${speed}MB/S"), result.take(2))
             assertTrue(result[2], Regex("相当于(50|100|200|500|1000)MB带宽").matches(result[2]))

@@ -81,6 +81,7 @@ class NetSpeedFragmentSLTest {
         assertEquals("HomeWifi", saved.wifiName)
         assertEquals(latency, saved.nds)
         assertEquals(speed, saved.downSpeed)
+        assertTrue(saved.upSpeed, saved.upSpeed.matches(Regex("\\d+\\.\\d\\d")) && saved.upSpeed != "0.00")
         assertEquals(android.os.Build.MODEL, saved.deviceName)
         assertTrue(saved.createTime, saved.createTime.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")))
         assertEquals("0", text(tab, R.id.tv_speed))
