@@ -41,7 +41,7 @@ class SLMyApplication : Application(), Application.ActivityLifecycleCallbacks {
             // The file holds the process name followed by NUL padding. Trimming every char up to
             // and including a space removes that padding. If the file is empty, readLine returns
             // null, the call throws, and the catch returns null.
-            procName = bufferedReader.readLine().trim { it <= ' ' }
+            procName = bufferedReader.use { it.readLine() }.trim { it <= ' ' }
         } catch (e: Exception) {
             e.printStackTrace()
         }

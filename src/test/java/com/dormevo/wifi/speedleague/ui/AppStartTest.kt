@@ -103,6 +103,16 @@ class AppStartTest {
         assertEquals(MainActivitySL::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
+    @Test
+    fun splashClosedBeforeItsFourSecondsOpensNothing() {
+        AgreementStore.setAgreed(true)
+        val splash = Robolectric.buildActivity(SplashActivityZs::class.java).setup()
+        idle(1000)
+        splash.pause().stop().destroy()
+        idle(4000)
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
+    }
+
     private fun shown(activity: FragmentActivity): Fragment? =
         activity.supportFragmentManager.fragments.singleOrNull { it.id == R.id.fl_main_root && !it.isHidden }
 

@@ -11,6 +11,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.Observer
 
+import app.speedtest.net.core.config.SLSourceConfig
 import catch_.assert_.abstract_.abstract_.assert_.AgreementStore
 
 import com.dormevo.wifi.speedleague.R
@@ -172,9 +173,9 @@ class MineFragmentSL : SLBaseVMCSFragment<MainViewModel>() {
         // The box is set before its listener is attached, so loading the stored value does not
         // write it back to the store.
         requireView().findViewById<CheckBox>(R.id.cb_switch)
-            .setChecked(AgreementStore.isAgreed())
+            .setChecked(SLSourceConfig.getInstance().isChecked)
         requireView().findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener { buttonView, isChecked ->
-            AgreementStore.setAgreed(isChecked)
+            SLSourceConfig.getInstance().isChecked = isChecked
         }
 
     }

@@ -81,11 +81,12 @@ class AgreementDialog : Dialog {
             .append("全部条款。点击\"同意\"视为您已同意上述协议的全部内容。")
             .create()
 
-        // Cancel only reports onDelay and leaves the dialog showing; the callback decides what
-        // happens next.
+        // Cancel reports onDelay and then closes the dialog; the callback decides what happens
+        // next.
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 mCallBack!!.onDelay()
+                dismiss()
             }
         })
 

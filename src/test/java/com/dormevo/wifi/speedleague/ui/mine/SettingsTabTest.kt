@@ -164,16 +164,16 @@ class SettingsTabTest {
     }
 
     @Test
-    fun switchShowsAndStoresItsFlag() {
+    fun switchShowsAndStoresItsFlagAndKeepsTheAgreement() {
         AgreementStore.setAgreed(true)
-        val (tab, twin) = screens()
-        assertTrue(tab.findViewById<CheckBox>(R.id.cb_switch).isChecked)
-        tab.click(R.id.cb_switch)
-        assertFalse(AgreementStore.isAgreed())
-
-        assertFalse(twin.findViewById<CheckBox>(R.id.cb_switch).isChecked)
-        twin.click(R.id.cb_switch)
-        assertTrue(SLSourceConfig.getInstance().isChecked)
+        for (cls in listOf(TabHost::class.java, MineActivitySL::class.java)) {
+            val screen = Robolectric.buildActivity(cls).setup().get()
+            val box = screen.findViewById<CheckBox>(R.id.cb_switch)
+            assertEquals(SLSourceConfig.getInstance().isChecked, box.isChecked)
+            screen.click(R.id.cb_switch)
+            assertEquals(box.isChecked, SLSourceConfig.getInstance().isChecked)
+            assertTrue(AgreementStore.isAgreed())
+        }
     }
 
     @Test

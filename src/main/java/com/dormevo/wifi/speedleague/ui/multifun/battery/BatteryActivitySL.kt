@@ -24,8 +24,8 @@ class BatteryActivitySL : SLBaseActivity() {
     }
     private var isConnected = false
     /**
-     * Starts at -1 so the first battery change event always differs and fills the views; until
-     * then a connect event would show estimates computed from -1.
+     * Starts at -1 so the first battery change event always differs and fills the views; a connect
+     * event before it is shown again once the change observer has stored the level.
      */
     private var percent = -1
     override fun initView(savedInstanceState: Bundle?) {
@@ -34,8 +34,9 @@ class BatteryActivitySL : SLBaseActivity() {
         StatusBarUtil.darkMode(this)
         val csBatteryViewModel = ViewModelProviders.of(this).get(CSBatteryViewModel::class.java)
         // Connect events can arrive before the first change event in the observer below, so the
-        // text and colour choices here use whatever percent was last stored.
-        csBatteryViewModel.getBatteryConnectEventMutableLiveData().observe(this,
+        // text and colour choices here use whatever percent was last stored; the change observer
+        // runs this again with the last connect event whenever the level changes.
+        val connectObserver =
                 object : Observer<CSBatteryConnectEvent> {
                     override fun onChanged(connectEvent: CSBatteryConnectEvent) {
                         isConnected = connectEvent.isConnected
@@ -91,7 +92,8 @@ class BatteryActivitySL : SLBaseActivity() {
                                     R.color.color_973_20
                         }
                     }
-                })
+                }
+        csBatteryViewModel.getBatteryConnectEventMutableLiveData().observe(this, connectObserver)
 
         val observer =
                 Observer<CSBatteryChangeEvent> { batteryChangeEvent ->
@@ -117,6 +119,7 @@ class BatteryActivitySL : SLBaseActivity() {
                                 batteryChangeEvent.batteryVoltage)
                         findViewById<TextView>(R.id.tv_technology).setText(
                                 batteryChangeEvent.technology)
+                        csBatteryViewModel.getBatteryConnectEventMutableLiveData().value?.let(connectObserver::onChanged)
                     }
                 }
         csBatteryViewModel.getBatteryChangeEventMutableLiveData().observe(this, observer)

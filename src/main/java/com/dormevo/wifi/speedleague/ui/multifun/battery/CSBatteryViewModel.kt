@@ -161,18 +161,21 @@ class CSBatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp)
                         "ACTION_POWER_USAGE_SUMMARY")
                 Intent.ACTION_POWER_CONNECTED -> {
                     Log.d("BatteryState", "ACTION_POWER_CONNECTED")
+                    // This broadcast carries no battery extras; they are read from the sticky
+                    // battery state instead.
+                    val battery = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: intent
                     val plugged =
-                            intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                            battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
                     when (plugged) {
                         BatteryManager.BATTERY_PLUGGED_AC -> Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_AC")
                         BatteryManager.BATTERY_PLUGGED_USB -> Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_USB")
                         BatteryManager.BATTERY_PLUGGED_WIRELESS -> Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_WIRELESS")
                         else -> {}
                     }
-                    val batteryHealth = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
+                    val batteryHealth = battery.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
 
                     //电池温度
-                    val temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
+                    val temperature = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
                     val batteryTem = (temperature / 10).toString() + ""
 
                     val connectEvent = CSBatteryConnectEvent()

@@ -18,7 +18,8 @@ import org.robolectric.Shadows.shadowOf
 class BatteryActivitySLTest {
     @Test
     fun broadcastFillsLevelDetailsAndChargeState() {
-        val screen = Robolectric.buildActivity(BatteryActivitySL::class.java).setup().get()
+        val controller = Robolectric.buildActivity(BatteryActivitySL::class.java).setup()
+        var screen = controller.get()
         fun send(level: Int, status: Int) {
             screen.application.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -46,6 +47,11 @@ class BatteryActivitySLTest {
         assertEquals(listOf(false, false, false), stages())
 
         send(100, BatteryManager.BATTERY_STATUS_FULL)
+        assertEquals("已充满", text(R.id.tv_time))
+        assertEquals(listOf(false, false, true), stages())
+
+        // recreated (rotation): the kept connect event comes before the kept level
+        screen = controller.recreate().get()
         assertEquals("已充满", text(R.id.tv_time))
         assertEquals(listOf(false, false, true), stages())
     }
