@@ -11,58 +11,58 @@ object CalTaxTools {
         var c = `val`
         when (`object`) {
             "上海" -> {
-                // Below the floor gives 0.0, not the floor. At or above the cap gives the cap.
-                // Otherwise the value is returned unchanged. Example: 5000 -> 0.0, 40000 ->
+                // Below the floor gives the floor. At or above the cap gives the cap.
+                // Otherwise the value is returned unchanged. Example: 5000 -> 5975.0, 40000 ->
                 // 31014.0, 10000 -> 10000.0.
-                c = if (`val` < 5975) 0.0 else if (`val` >= 31014) 31014.0 else `val`
+                c = if (`val` < 5975) 5975.0 else if (`val` >= 31014) 31014.0 else `val`
                 return c
             }
             "北京" -> {
-                c = if (`val` < 5360) 0.0 else if (`val` >= 28221) 28221.0 else `val`
+                c = if (`val` < 5360) 5360.0 else if (`val` >= 28221) 28221.0 else `val`
                 return c
             }
             "南京" -> {
-                c = if (`val` < 3368) 0.0 else if (`val` >= 19335) 19335.0 else `val`
+                c = if (`val` < 3368) 3368.0 else if (`val` >= 19335) 19335.0 else `val`
                 return c
             }
             "合肥" -> {
-                c = if (`val` < 3017) 0.0 else if (`val` >= 15085) 15085.0 else `val`
+                c = if (`val` < 3017) 3017.0 else if (`val` >= 15085) 15085.0 else `val`
                 return c
             }
             "太原" -> {
-                c = if (`val` < 3235) 0.0 else if (`val` >= 16176) 16176.0 else `val`
+                c = if (`val` < 3235) 3235.0 else if (`val` >= 16176) 16176.0 else `val`
                 return c
             }
             "天津" -> {
-                c = if (`val` < 3364) 0.0 else if (`val` >= 18969) 18969.0 else `val`
+                c = if (`val` < 3364) 3364.0 else if (`val` >= 18969) 18969.0 else `val`
                 return c
             }
             "广州" -> {
-                c = if (`val` < 2100) 0.0 else if (`val` >= 30876) 30876.0 else `val`
+                c = if (`val` < 2100) 2100.0 else if (`val` >= 30876) 30876.0 else `val`
                 return c
             }
             "成都" -> {
-                c = if (`val` < 2193) 0.0 else if (`val` >= 16445) 16445.0 else `val`
+                c = if (`val` < 2193) 2193.0 else if (`val` >= 16445) 16445.0 else `val`
                 return c
             }
             "杭州" -> {
-                c = if (`val` < 3222) 0.0 else if (`val` >= 17881) 17881.0 else `val`
+                c = if (`val` < 3222) 3222.0 else if (`val` >= 17881) 17881.0 else `val`
                 return c
             }
             "济南" -> {
-                c = if (`val` < 3746) 0.0 else if (`val` >= 18726) 18726.0 else `val`
+                c = if (`val` < 3746) 3746.0 else if (`val` >= 18726) 18726.0 else `val`
                 return c
             }
             "福州" -> {
-                c = if (`val` < 1800) 0.0 else if (`val` >= 17442) 17442.0 else `val`
+                c = if (`val` < 1800) 1800.0 else if (`val` >= 17442) 17442.0 else `val`
                 return c
             }
             "西安" -> {
-                c = if (`val` < 3121) 0.0 else if (`val` >= 19710) 19710.0 else `val`
+                c = if (`val` < 3121) 3121.0 else if (`val` >= 19710) 19710.0 else `val`
                 return c
             }
             "长沙" -> {
-                c = if (`val` < 2859) 0.0 else if (`val` >= 15162) 15162.0 else `val`
+                c = if (`val` < 2859) 2859.0 else if (`val` >= 15162) 15162.0 else `val`
                 return c
             }
         }
@@ -77,55 +77,55 @@ object CalTaxTools {
         var c = `val`
         when (`object`) {
             "上海" -> {
-                c = if (`val` < 2480) 0.0 else if (`val` >= 31014) 31014.0 else `val`
+                c = if (`val` < 2480) 2480.0 else if (`val` >= 31014) 31014.0 else `val`
                 return c
             }
             "北京" -> {
-                c = if (`val` < 2320) 0.0 else if (`val` >= 28221) 28221.0 else `val`
+                c = if (`val` < 2320) 2320.0 else if (`val` >= 28221) 28221.0 else `val`
                 return c
             }
             "南京" -> {
-                c = if (`val` < 2280) 0.0 else if (`val` >= 34500) 34500.0 else `val`
+                c = if (`val` < 2280) 2280.0 else if (`val` >= 34500) 34500.0 else `val`
                 return c
             }
             "合肥" -> {
-                c = if (`val` < 1550) 0.0 else if (`val` >= 24207) 24207.0 else `val`
+                c = if (`val` < 1550) 1550.0 else if (`val` >= 24207) 24207.0 else `val`
                 return c
             }
             "太原" -> {
-                c = if (`val` < 1620) 0.0 else if (`val` >= 21636) 21636.0 else `val`
+                c = if (`val` < 1620) 1620.0 else if (`val` >= 21636) 21636.0 else `val`
                 return c
             }
             "天津" -> {
-                c = if (`val` < 2050) 0.0 else if (`val` >= 29730) 29730.0 else `val`
+                c = if (`val` < 2050) 2050.0 else if (`val` >= 29730) 29730.0 else `val`
                 return c
             }
             "广州" -> {
-                c = if (`val` < 2100) 0.0 else if (`val` >= 33786) 33786.0 else `val`
+                c = if (`val` < 2100) 2100.0 else if (`val` >= 33786) 33786.0 else `val`
                 return c
             }
             "成都" -> {
-                c = if (`val` < 1780) 0.0 else if (`val` >= 25499) 25499.0 else `val`
+                c = if (`val` < 1780) 1780.0 else if (`val` >= 25499) 25499.0 else `val`
                 return c
             }
             "杭州" -> {
-                c = if (`val` < 2010) 0.0 else if (`val` >= 32077) 32077.0 else `val`
+                c = if (`val` < 2010) 2010.0 else if (`val` >= 32077) 32077.0 else `val`
                 return c
             }
             "济南" -> {
-                c = if (`val` < 1730) 0.0 else if (`val` >= 27098) 27098.0 else `val`
+                c = if (`val` < 1730) 1730.0 else if (`val` >= 27098) 27098.0 else `val`
                 return c
             }
             "福州" -> {
-                c = if (`val` < 1720) 0.0 else if (`val` >= 24120) 24120.0 else `val`
+                c = if (`val` < 1720) 1720.0 else if (`val` >= 24120) 24120.0 else `val`
                 return c
             }
             "西安" -> {
-                c = if (`val` < 1950) 0.0 else if (`val` >= 24829) 24829.0 else `val`
+                c = if (`val` < 1950) 1950.0 else if (`val` >= 24829) 24829.0 else `val`
                 return c
             }
             "长沙" -> {
-                c = if (`val` < 1700) 0.0 else if (`val` >= 26400) 26400.0 else `val`
+                c = if (`val` < 1700) 1700.0 else if (`val` >= 26400) 26400.0 else `val`
                 return c
             }
         }

@@ -24,9 +24,9 @@ class QMSpecialItemAdapter :
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                // Empty input leaves account unchanged. Non-numeric or out-of-range text makes
-                // toInt throw.
-                if (s.toString().trim().length > 0 && item.account != s.toString().trim().toInt()
+                // Empty input, or text that is no Int (such as a number too long for one), leaves
+                // account unchanged.
+                if (s.toString().trim().length > 0 && item.account != s.toString().trim().toIntOrNull() ?: item.account
                 ) {
                     item.account = s.toString().trim().toInt()
                 }

@@ -14,28 +14,28 @@ class TaxAwardsResultActivitySL : SLBaseActivity() {
     private var preTaxIncome: BigDecimal? = null
     private var monthSalary: String? = null
     /**
-     * Picks the rate and quick deduction from the per-month average in moth, but applies them to
-     * the full preTaxIncome. Example: moth 2000 falls in the second band, so tax is preTaxIncome ×
-     * 0.1 − 105.
+     * Picks the rate and quick deduction from the per-month average in moth and applies them to
+     * income, the full preTaxIncome unless the caller passes less. Example: moth 2000 falls in the
+     * second band, so tax is income × 0.1 − 105.
      */
-    private fun taxAwards(moth: BigDecimal): BigDecimal {
+    private fun taxAwards(moth: BigDecimal, income: BigDecimal = preTaxIncome!!): BigDecimal {
         val tax: BigDecimal
         // Boundaries are checked in order, so a value equal to 1500, 4500, 9000 or 80000 takes the
         // earlier band.
         if (moth.toDouble() <= 1500) {
-            tax = preTaxIncome!!.multiply(BigDecimal("0.03"))
+            tax = income.multiply(BigDecimal("0.03"))
         } else if (moth.toDouble() >= 1500 && moth.toDouble() <= 4500) {
-            tax = preTaxIncome!!.multiply(BigDecimal("0.1")).subtract(BigDecimal("105"))
+            tax = income.multiply(BigDecimal("0.1")).subtract(BigDecimal("105"))
         } else if (moth.toDouble() >= 4500 && moth.toDouble() <= 9000) {
-            tax = preTaxIncome!!.multiply(BigDecimal("0.2")).subtract(BigDecimal("555"))
+            tax = income.multiply(BigDecimal("0.2")).subtract(BigDecimal("555"))
         } else if (moth.toDouble() >= 9000 && moth.toDouble() <= 35000) {
-            tax = preTaxIncome!!.multiply(BigDecimal("0.25")).subtract(BigDecimal("1005"))
+            tax = income.multiply(BigDecimal("0.25")).subtract(BigDecimal("1005"))
         } else if (moth.toDouble() > 35000 && moth.toDouble() <= 55000) {
-            tax = preTaxIncome!!.multiply(BigDecimal("0.3")).subtract(BigDecimal("2755"))
+            tax = income.multiply(BigDecimal("0.3")).subtract(BigDecimal("2755"))
         } else if (moth.toDouble() > 55000 && moth.toDouble() <= 80000) {
-            tax = preTaxIncome!!.multiply(BigDecimal("0.35")).subtract(BigDecimal("5505"))
+            tax = income.multiply(BigDecimal("0.35")).subtract(BigDecimal("5505"))
         } else if (moth.toDouble() > 80000) {
-            tax = preTaxIncome!!.multiply(BigDecimal("0.45")).subtract(BigDecimal("13505"))
+            tax = income.multiply(BigDecimal("0.45")).subtract(BigDecimal("13505"))
         } else {
             // Not reached: the bands above leave no gap.
             tax = BigDecimal.ZERO
@@ -54,8 +54,9 @@ class TaxAwardsResultActivitySL : SLBaseActivity() {
         monthSalary = monthSalaryStr
         if (preTaxIncome != null) {
             // Above 3500 the whole amount is averaged over 12 months; otherwise the shortfall
-            // below 3500 is taken off first. Example: salary 3000 and income 12500 give (12500 −
-            // 500) / 12 = 1000.00.
+            // below 3500 is taken off first, and only the rest (none when the bonus is below the
+            // shortfall) is taxed. Example: salary 3000 and income 12500 give (12500 − 500) / 12 =
+            // 1000.00, so 12000 × 0.03 = 360.
             val tax = if (monthSalaryStr!!.toDouble() > 3500) {
                 val moth = preTaxIncome!!.divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
                 taxAwards(moth)
@@ -63,7 +64,7 @@ class TaxAwardsResultActivitySL : SLBaseActivity() {
                 val tm = 3500 - monthSalary!!.toDouble()
                 val moth =
                     preTaxIncome!!.subtract(BigDecimal(tm)).divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
-                taxAwards(moth)
+                taxAwards(moth, preTaxIncome!!.subtract(BigDecimal(tm)).max(BigDecimal.ZERO))
             }
             // Take-home is income minus tax, both rounded half-up to 2 places for display.
             findViewById<TextView>(R.id.tv_hand_salary).text = preTaxIncome!!.subtract(tax).setScale(2, BigDecimal.ROUND_HALF_UP).toString() //实得工资

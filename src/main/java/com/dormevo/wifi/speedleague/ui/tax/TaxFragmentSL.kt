@@ -276,11 +276,11 @@ class TaxFragmentSL : SLBaseFragment() {
                 when (currentItem) {
                     0 -> {
                         requireView().findViewById<TextView>(R.id.tax_btn_one).setBackgroundResource(R.drawable.sl_main_bt_style)
-                        requireView().findViewById<TextView>(R.id.tax_btn_one).setTextColor(resources.getColor(R.color.sl_bottom_tab_text_unselected))
+                        requireView().findViewById<TextView>(R.id.tax_btn_one).setTextColor(resources.getColor(R.color.sl_next_bt_color))
                     }
                     1 -> {
                         requireView().findViewById<TextView>(R.id.tax_btn_two).setBackgroundResource(R.drawable.sl_main_bt_style)
-                        requireView().findViewById<TextView>(R.id.tax_btn_two).setTextColor(resources.getColor(R.color.sl_bottom_tab_text_unselected))
+                        requireView().findViewById<TextView>(R.id.tax_btn_two).setTextColor(resources.getColor(R.color.sl_next_bt_color))
                     }
                 }
             }

@@ -21,8 +21,8 @@ class TaxSalaryResultActivitySL : SLBaseActivity() {
 
     companion object {
         /**
-         * This is shared static state. actionStart must set it before the screen starts, because
-         * initData dereferences it with !! and would throw if it were still null.
+         * This is shared static state. actionStart must set it before the screen starts; when it is
+         * null, as after the process was restored, initData closes the screen.
          */
         var taxBean: TaxBean? = null
 
@@ -53,6 +53,7 @@ class TaxSalaryResultActivitySL : SLBaseActivity() {
     }
 
     override fun initData() {
+        if (taxBean == null) return finish()
         //税前收入
         val preTaxIncome = BigDecimal(taxBean!!.preTaxIncome).setScale(2, BigDecimal.ROUND_HALF_UP)
         //个人五险
@@ -164,35 +165,35 @@ class TaxSalaryResultActivitySL : SLBaseActivity() {
     }
 
     /**
-     * Applies the tier rate to the whole taxable balance and then subtracts a fixed deduction per
-     * tier. The deductions keep the result continuous at the tier edges. For example, at 36000
-     * both the first and second tier give 1080 (36000 * 0.03, and 36000 * 0.1 - 2520).
+     * Applies the monthly tier rate to the whole taxable balance and then subtracts a fixed
+     * deduction per tier. The deductions keep the result continuous at the tier edges. For
+     * example, at 3000 both the first and second tier give 90 (3000 * 0.03, and 3000 * 0.1 - 210).
      */
     private fun taxAwards(taxableBalance: BigDecimal): BigDecimal{
         return when{
-            taxableBalance.toDouble() <= 36000.0 -> {
+            taxableBalance.toDouble() <= 3000.0 -> {
                 taxableBalance.multiply(BigDecimal("0.03"))
             }
-            // Worked example: a taxable balance of 40000 gives 40000 * 0.1 - 2520 = 1480.
-            taxableBalance.toDouble() <= 144000.00 -> {
-                taxableBalance.multiply(BigDecimal("0.1")).subtract(BigDecimal("2520"))
+            // Worked example: a taxable balance of 10000 gives 10000 * 0.1 - 210 = 790.
+            taxableBalance.toDouble() <= 12000.00 -> {
+                taxableBalance.multiply(BigDecimal("0.1")).subtract(BigDecimal("210"))
             }
-            taxableBalance.toDouble() <= 300000.0 -> {
-                taxableBalance.multiply(BigDecimal("0.2")).subtract(BigDecimal("16920"))
+            taxableBalance.toDouble() <= 25000.0 -> {
+                taxableBalance.multiply(BigDecimal("0.2")).subtract(BigDecimal("1410"))
             }
-            taxableBalance.toDouble() <= 420000.0 -> {
-                taxableBalance.multiply(BigDecimal("0.25")).subtract(BigDecimal("31920"))
+            taxableBalance.toDouble() <= 35000.0 -> {
+                taxableBalance.multiply(BigDecimal("0.25")).subtract(BigDecimal("2660"))
             }
-            taxableBalance.toDouble() <= 660000.0 -> {
-                taxableBalance.multiply(BigDecimal("0.3")).subtract(BigDecimal("52920"))
+            taxableBalance.toDouble() <= 55000.0 -> {
+                taxableBalance.multiply(BigDecimal("0.3")).subtract(BigDecimal("4410"))
             }
-            taxableBalance.toDouble() <= 960000.0 -> {
-                taxableBalance.multiply(BigDecimal("0.35")).subtract(BigDecimal("85920"))
+            taxableBalance.toDouble() <= 80000.0 -> {
+                taxableBalance.multiply(BigDecimal("0.35")).subtract(BigDecimal("7160"))
             }
-            // Every value above the 960000 edge falls here. At 960000 both this tier and the one
-            // before it give 250080.
-            taxableBalance.toDouble() > 960000.00 -> {
-                taxableBalance.multiply(BigDecimal("0.45")).subtract(BigDecimal("181920"))
+            // Every value above the 80000 edge falls here. At 80000 both this tier and the one
+            // before it give 20840.
+            taxableBalance.toDouble() > 80000.00 -> {
+                taxableBalance.multiply(BigDecimal("0.45")).subtract(BigDecimal("15160"))
             }
             else -> {
                 BigDecimal.ZERO

@@ -15,6 +15,7 @@ import com.dormevo.wifi.speedleague.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -120,6 +121,21 @@ class TaxTabTest {
         assertEquals(listOf("1020.00", "1200.00", "83.40", "7696.60", "4480.00"),
             listOf(R.id.tv_total_personal_social_security, R.id.tv_total_personal_provident_fund,
                 R.id.tv_incomeTax, R.id.tv_hand_salary, R.id.tv_unit_amount).map { text(result, it) })
+
+        // below the floor the base is the floor: 10.2% x 5360
+        v<EditText>(R.id.et_salary).setText("5000")
+        click(R.id.bt_start_1)
+        assertEquals("546.72", text(next(TaxSalaryResultActivitySL::class.java), R.id.tv_total_personal_social_security))
+        // monthly table: (30000 - 2878.54 - 3386.52 - 5000) x 20% - 1410
+        v<EditText>(R.id.et_salary).setText("30000")
+        click(R.id.bt_start_1)
+        assertEquals("2336.99", text(next(TaxSalaryResultActivitySL::class.java), R.id.tv_incomeTax))
+    }
+
+    @Test
+    fun salaryResultRestoredWithoutItsInputCloses() {
+        TaxSalaryResultActivitySL.taxBean = null
+        assertTrue(Robolectric.buildActivity(TaxSalaryResultActivitySL::class.java).setup().get().isFinishing)
     }
 
     @Test
@@ -142,6 +158,15 @@ class TaxTabTest {
         val intent = Intent().putExtra("preTaxIncome", "420006").putExtra("monthSalary", "8000")
         val result = Robolectric.buildActivity(TaxAwardsResultActivitySL::class.java, intent).setup().get()
         assertEquals("123246.80", text(result, R.id.tv_incomeTax))
+    }
+
+    @Test
+    fun yearEndBonusWithSalaryBelow3500TaxesWhatExceedsTheShortfall() {
+        // (12500 - 500) x 3%; a bonus below the shortfall of 2500: none
+        for ((salary, bonus, tax) in listOf(Triple("3000", "12500", "360.00"), Triple("1000", "2000", "0.00"))) {
+            val intent = Intent().putExtra("preTaxIncome", bonus).putExtra("monthSalary", salary)
+            assertEquals(tax, text(Robolectric.buildActivity(TaxAwardsResultActivitySL::class.java, intent).setup().get(), R.id.tv_incomeTax))
+        }
     }
 
     @Test
