@@ -45,8 +45,9 @@ interface ImageInfo {
     val rotationDegrees: Int
 }
 
-interface ImageProxy {
+interface ImageProxy : AutoCloseable {
     val imageInfo: ImageInfo
+    override fun close()
 }
 
 class ImageAnalysis private constructor() : UseCase() {

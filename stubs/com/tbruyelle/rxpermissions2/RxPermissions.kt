@@ -1,6 +1,6 @@
 // Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served): requestEach emits one
 // Permission per requested name, asking for the missing ones through the project's own
-// permission.fragment.SupportPermissionFragment.
+// permission.fragment.SupportPermissionFragment; requestEachCombined emits one for them all.
 package com.tbruyelle.rxpermissions2
 
 import android.content.Context
@@ -35,6 +35,12 @@ class RxPermissions private constructor(private val context: () -> Context, priv
             emitter.onComplete()
         }
     }
+
+    /** One Permission for all names: granted when all are, with a rationale when any has one. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> =
+        requestEach(*permissions).toList().toObservable().map { all ->
+            Permission(all.joinToString { it.name }, all.all { it.granted }, all.any { it.shouldShowRequestPermissionRationale })
+        }
 
     private fun fragment(): SupportPermissionFragment {
         val fm = manager()

@@ -42,9 +42,7 @@ class TranslationViewModel(private val cameraRepository: TranslationRepository) 
 
     fun getTranslations() =
         launchUi {
-            // A fresh holder replaces the previous one each time this runs, so the list is
-            // published on the new object.
-            languagesLiveData = MutableLiveData()
+            // The list is published on the same holder each time, so earlier observers receive it.
             val li: MutableList<TranslationBean> = ArrayList<TranslationBean>()
             // The list starts and ends with an entry whose name and code are both empty. The real
             // languages sit between them, beginning with "auto" for detection.

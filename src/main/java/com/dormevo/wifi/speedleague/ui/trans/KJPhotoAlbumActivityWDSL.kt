@@ -47,9 +47,8 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         val rxPermissions = RxPermissions(this)
-        // requestEach emits one result per permission, so the photo list can be loaded once for
-        // each permission granted.
-        rxPermissions.requestEach(*ss)
+        // Both permissions are answered as one result, so the photo list is loaded once.
+        rxPermissions.requestEachCombined(*ss)
                 .subscribe {
                     when {
                         it.granted -> {
@@ -155,9 +154,9 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
         while (cursor!!.moveToNext()) {
             val pathId = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             val path: String = cursor.getString(pathId)
-            // The extension starts after the first dot in the whole path, so a dotted folder name
-            // makes the check fail and the file is skipped.
-            val index: Int = path.indexOf(".", 0, false)
+            // The extension starts after the last dot in the path, so dotted folder names do not
+            // matter.
+            val index: Int = path.lastIndexOf(".")
             val extension: String = path.substring(index + 1, path.length)
             if (extension.lowercase(Locale.getDefault()) != "jpg"
                 && extension.lowercase(Locale.getDefault()) != "png"
@@ -174,12 +173,9 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
             }
 
         }
-        // The cursor is closed only on SDK below 14; on newer versions this method leaves it open.
+        // The cursor is closed once its rows are read.
         try {
-            val sdkVersion: Int = Build.VERSION.SDK.toInt()
-            if (sdkVersion < 14) {
-                cursor!!.close()
-            }
+            cursor!!.close()
         } catch (e: Exception) {
         }
 

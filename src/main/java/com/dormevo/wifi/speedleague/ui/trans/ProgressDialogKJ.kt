@@ -12,9 +12,9 @@ import com.dormevo.wifi.speedleague.dialog.YNCommonDialogSL
 
 class ProgressDialogKJ(var tcontext : Context, var type :Int=0) : YNCommonDialogSL() {
      fun updateProgress(progress: Int, max: Int) {
-           // The bar is looked up again for every update, and requireView throws if the dialog has
-           // no view yet.
-           if(requireView().findViewById<ProgressBar>(R.id.scan_progressbar)==null){
+           // The bar is looked up again for every update; without a view (not yet shown, or closed)
+           // the update is dropped.
+           if(view?.findViewById<ProgressBar>(R.id.scan_progressbar)==null){
                 return
            }
            requireView().findViewById<ProgressBar>(R.id.scan_progressbar).progress = progress
@@ -24,7 +24,7 @@ class ProgressDialogKJ(var tcontext : Context, var type :Int=0) : YNCommonDialog
     }
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
+            super.viewCreated(view, savedInstanceState)
              requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     dismiss()

@@ -80,8 +80,9 @@ class TranslationActivitySL : SLBaseVMCSActivity<TranslationViewModel>() {
             findViewById<TextView>(R.id.tv_qh).text = "点击图片切换译图"
         }
         // intervalRange(0, 4, 0, 1s) emits 0 to 3 at 0, 1, 2 and 3 seconds and then completes, so
-        // the hint stays on screen about 3 seconds. Callers dispose the previous timer first so an
+        // the hint stays on screen about 3 seconds. The previous timer is disposed first so an
         // older timer cannot hide a newer hint early.
+        progressDisposable?.dispose()
         progressDisposable = Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -272,12 +273,12 @@ class TranslationActivitySL : SLBaseVMCSActivity<TranslationViewModel>() {
 
     private fun save() {
         // The current time in milliseconds keeps file names unique between saves.
-        val saveSdFile = FileUtil.getSaveSdFile(this, System.currentTimeMillis().toString() + ".png")
+        val saveSdFile = FileUtil.getSaveSdFile(this, System.currentTimeMillis().toString() + ".jpg")
         // This is only reached when the save guard passed, so decodedByte is non-null here.
         if (saveBitmap(decodedByte!!, saveSdFile)) {
             val values = ContentValues()
             values.put(MediaStore.Images.ImageColumns.DATA, saveSdFile.absolutePath)
-            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/commic")
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg")
             this.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
             // The broadcast asks the media scanner to index the new file so it shows up in
             // galleries.

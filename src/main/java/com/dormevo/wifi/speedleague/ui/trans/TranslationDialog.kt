@@ -31,17 +31,16 @@ class TranslationDialog(val mContext: FragmentActivity, var mViewModel: Translat
         fromData = ArrayList()
         toData = ArrayList()
         mViewModel.getTranslations()
-        // Each emission appends to both lists without clearing, so a second emission duplicates
-        // the entries.
-        mViewModel.languagesLiveData.observe(mContext, Observer<List<TranslationBean>> {
+        // Each emission replaces both lists; the observer goes with the dialog's view.
+        mViewModel.languagesLiveData.observe(viewLifecycleOwner, Observer<List<TranslationBean>> {
             if (it != null){
                 view.findViewById<WheelView>(R.id.ry_form).run {
-                    fromData.addAll(it)
+                    fromData = ArrayList(it)
                     setItems(fromData)
                 }
 
                 view.findViewById<WheelView>(R.id.ry_to).run {
-                    toData.addAll(it)
+                    toData = ArrayList(it)
                     // The target list drops the entry at index 1 of the source list, so the same
                     // index can point to different languages in the two wheels; the list needs at
                     // least two entries or this throws.
@@ -86,7 +85,7 @@ class TranslationDialog(val mContext: FragmentActivity, var mViewModel: Translat
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         // Called inside viewCreated, so the layout view exists before initView looks up its
         // children.
-        super.onCreate(savedInstanceState)
+        super.viewCreated(view, savedInstanceState)
         initView(view)
     }
 

@@ -90,13 +90,13 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
     }
 
     /**
-     * With two storage permissions, requestEach emits twice, so the album can open twice or the
-     * dialog can show twice when the results differ.
+     * The two storage permissions are answered as one result: the album opens once when both are
+     * granted, otherwise the dialog shows once.
      */
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2() {
         RxPermissions(this)
-            .requestEach(*ss1)
+            .requestEachCombined(*ss1)
             .subscribe(Consumer<Permission> {
                 if (it.granted) {
                     // Request code 700 pairs with onActivityResult, which only handles result code
@@ -219,10 +219,11 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
                 image.imageInfo.rotationDegrees
             }
 
-            // setAnalyzer replaces any earlier analyzer, so only this one stays attached; the
-            // frame is never closed here.
+            // setAnalyzer replaces any earlier analyzer, so only this one stays attached; it
+            // closes each frame so the next one can arrive.
             imageAnalysis.setAnalyzer(cameraExecutor) { image ->
                 image.imageInfo.rotationDegrees
+                image.close()
             }
 
             // Must unbind the use-cases before rebinding them
@@ -293,9 +294,8 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
         override fun onDisplayRemoved(displayId: Int) = Unit
         override fun onDisplayChanged(displayId: Int) {
             val view = requireView().findViewById<PreviewView>(R.id.camera_view) ?: return
-            // The lambda parameter shadows the outer displayId field, so this compares the
-            // parameter with itself and every display change updates the capture rotation.
-            if (displayId == displayId) {
+            // Only a change of the display the preview is shown on updates the capture rotation.
+            if (displayId == this@TranslationFragmentSL.displayId) {
                 Log.d(
                     "ComicCameraActivity",
                     "Rotation changed: ${view.display.rotation}"

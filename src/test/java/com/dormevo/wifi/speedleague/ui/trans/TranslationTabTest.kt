@@ -141,15 +141,46 @@ class TranslationTabTest {
     }
 
     @Test
+    fun languageListReachesEarlierObserversOnceAndLeavesWithTheDialog() {
+        val screen = open()
+        screen.window.decorView.click(R.id.ly_translation)
+        shadowOf(getMainLooper()).idle()
+        val dialog = screen.supportFragmentManager.findFragmentByTag("TranslationDialog") as TranslationDialog
+        val rows = { (dialog.requireView().findViewById<WheelView>(R.id.ry_form).getChildAt(0) as ViewGroup).childCount }
+        val shown = rows()
+        screen.mViewModel.getTranslations()
+        assertEquals(shown, rows())
+        dialog.dismiss()
+        shadowOf(getMainLooper()).idle()
+        assertFalse(screen.mViewModel.languagesLiveData.hasObservers())
+        val seen = mutableListOf<List<TranslationBean>>()
+        screen.mViewModel.languagesLiveData.observeForever { seen += it }
+        screen.mViewModel.getTranslations()
+        assertEquals(2, seen.size)
+    }
+
+    @Test
+    fun progressDialogShowsProgressAndDropsUpdatesWithoutItsView() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = ProgressDialogKJ(activity)
+        dialog.updateProgress(3, 10)
+        dialog.showDialog(activity.supportFragmentManager)
+        shadowOf(getMainLooper()).idle()
+        dialog.updateProgress(3, 10)
+        assertEquals("3/10", dialog.requireView().findViewById<TextView>(R.id.tv_current_progress).text.toString())
+    }
+
+    @Test
     fun albumListsPicturesAndNextOpensTheChosenOne() {
         Robolectric.setupContentProvider(LegacyMediaStore::class.java, "media")
-        val picture = File(Files.createTempDirectory("album").toFile(), "IMG_1.jpg").apply { writeBytes(ByteArray(64)) }
+        val picture = File(Files.createTempDirectory("my.album").toFile(), "IMG_1.jpg").apply { writeBytes(ByteArray(64)) }
         getApplication().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             ContentValues().apply { put(MediaStore.Images.Media.DATA, picture.path) })
         shadowOf(getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         val (activity, tab) = openTab()
         tab.click(R.id.album_button)
         val request = shadowOf(activity).nextStartedActivity
+        assertNull(shadowOf(activity).nextStartedActivity)
         val album = Robolectric.buildActivity(KJPhotoAlbumActivityWDSL::class.java, request).setup().get()
         album.window.decorView.click(R.id.tv_next_step)
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast())
