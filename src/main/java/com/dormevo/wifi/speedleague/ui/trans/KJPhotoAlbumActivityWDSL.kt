@@ -173,9 +173,12 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
             }
 
         }
-        // The cursor is closed once its rows are read.
+        // The cursor is closed only on SDK below 14; on newer versions this method leaves it open.
         try {
-            cursor!!.close()
+            val sdkVersion: Int = Build.VERSION.SDK.toInt()
+            if (sdkVersion < 14) {
+                cursor!!.close()
+            }
         } catch (e: Exception) {
         }
 
