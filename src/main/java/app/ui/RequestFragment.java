@@ -6,27 +6,27 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 /**
- * Holds one SpeedTask across calls and forwards fragment lifecycle events to it; every forward is
+ * Holds one StatusBarDelegate across calls and forwards fragment lifecycle events to it; every forward is
  * skipped while no task is bound.
  */
 public final class RequestFragment extends Fragment {
-    public SpeedTask presenter;
+    public StatusBarDelegate delegate;
 
     /**
      * Only the first call creates the task, so a later tag is ignored until onDestroy clears it.
      */
-    public TaskHandle bind(Object tag) {
-        if (presenter == null) {
-            presenter = new SpeedTask(tag);
+    public StatusBarHandle bind(Object tag) {
+        if (delegate == null) {
+            delegate = new StatusBarDelegate(tag);
         }
-        return presenter.getHandle();
+        return delegate.getHandle();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (presenter != null) {
-            presenter.onActivityCreated(getResources().getConfiguration());
+        if (delegate != null) {
+            delegate.onActivityCreated(getResources().getConfiguration());
         }
     }
 
@@ -34,26 +34,26 @@ public final class RequestFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (presenter != null) {
-            presenter.onConfigurationChanged(newConfig);
+        if (delegate != null) {
+            delegate.onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.onDestroy();
+        if (delegate != null) {
+            delegate.onDestroy();
             // Cleared so a later bind after destruction builds a fresh task.
-            presenter = null;
+            delegate = null;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (presenter != null) {
-            presenter.onResume();
+        if (delegate != null) {
+            delegate.onResume();
         }
     }
 }

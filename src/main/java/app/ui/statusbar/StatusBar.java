@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui.RequestFragment;
-import app.ui.TaskHandle;
+import app.ui.StatusBarHandle;
 
 /**
  * Status-bar styling of an activity: StatusBar.of(activity).darkFont(b).init(). The activity keeps
@@ -16,7 +16,7 @@ public final class StatusBar {
     private StatusBar() {
     }
 
-    public static TaskHandle of(FragmentActivity activity) {
+    public static StatusBarHandle of(FragmentActivity activity) {
         FragmentManager manager = activity.getSupportFragmentManager();
         RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {

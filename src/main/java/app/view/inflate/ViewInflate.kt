@@ -1,5 +1,3 @@
-@file:JvmName("abstract_")
-
 package app.view.inflate
 
 import android.view.LayoutInflater
@@ -10,5 +8,5 @@ import androidx.annotation.LayoutRes
 /**
  * Inflates the given layout as an item view of this parent without attaching it.
  */
-fun ViewGroup.abstract__4(@LayoutRes layoutResId: Int): View =
+fun ViewGroup.getItemView(@LayoutRes layoutResId: Int): View =
     LayoutInflater.from(context).inflate(layoutResId, this, false)

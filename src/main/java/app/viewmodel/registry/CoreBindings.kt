@@ -1,9 +1,9 @@
 package app.viewmodel.registry
 
-import catch_.assert_.abstract_.abstract_.case_.FeedbackRepository
-import catch_.assert_.abstract_.abstract_.case_.MainRepository
-import catch_.assert_.abstract_.abstract_.case_.TranslationRepository
-import catch_.assert_.abstract_.abstract_.case_.case_.SLRemoteDataSource
+import app.viewmodel.repository.FeedbackRepository
+import app.viewmodel.repository.MainRepository
+import app.viewmodel.repository.TranslationRepository
+import app.viewmodel.repository.remote.SLRemoteDataSource
 
 import kotlin.jvm.internal.Lambda
 

@@ -1,6 +1,6 @@
 package app.viewmodel.registry
 
-import catch_.assert_.abstract_.abstract_.case_.FeedbackRepository
+import app.viewmodel.repository.FeedbackRepository
 import com.dormevo.wifi.speedleague.viewmodel.FeedbackViewModel
 
 import kotlin.jvm.internal.Lambda

@@ -1,6 +1,6 @@
 package app.viewmodel.registry
 
-import catch_.assert_.abstract_.abstract_.case_.MainRepository
+import app.viewmodel.repository.MainRepository
 import com.dormevo.wifi.speedleague.viewmodel.MainViewModel
 
 import kotlin.jvm.internal.Lambda

@@ -1,7 +1,7 @@
 package app.viewmodel.registry
 
-import catch_.assert_.abstract_.abstract_.case_.TranslationRepository
-import catch_.assert_.abstract_.abstract_.case_.case_.SLRemoteDataSource
+import app.viewmodel.repository.TranslationRepository
+import app.viewmodel.repository.remote.SLRemoteDataSource
 
 import kotlin.jvm.internal.Lambda
 

@@ -1,6 +1,6 @@
 package app.viewmodel.registry
 
-import catch_.assert_.abstract_.abstract_.case_.TranslationRepository
+import app.viewmodel.repository.TranslationRepository
 import com.dormevo.wifi.speedleague.viewmodel.TranslationViewModel
 
 import kotlin.jvm.internal.Lambda

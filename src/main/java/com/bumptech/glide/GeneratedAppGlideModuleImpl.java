@@ -45,6 +45,6 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     @NonNull
     @Override
     RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-        return new catch_.break_.abstract_.abstract_();
+        return new GeneratedRequestManagerFactory();
     }
 }

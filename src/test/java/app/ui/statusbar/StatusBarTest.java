@@ -7,7 +7,7 @@ import android.view.WindowInsetsController;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.wifi.speed.core.registry.SpeedTaskImpl;
+import app.wifi.speed.core.registry.GlideRequests;
 
 import com.bumptech.glide.Glide;
 
@@ -32,6 +32,6 @@ public class StatusBarTest {
     public void glideBuildsRequestManagersWithTheProjectFactory() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        assertTrue(Glide.with(activity) instanceof SpeedTaskImpl);
+        assertTrue(Glide.with(activity) instanceof GlideRequests);
     }
 }

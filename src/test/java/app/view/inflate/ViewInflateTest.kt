@@ -2,7 +2,7 @@ package app.view.inflate
 
 import android.widget.FrameLayout
 import android.widget.TextView
-import catch_.assert_.abstract_.abstract_.break_.setOnSafeClickListener
+import app.view.setOnSafeClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -17,7 +17,7 @@ class ViewInflateTest {
     @Test
     fun inflatesAnItemViewWithoutAttachingIt() {
         val parent = FrameLayout(RuntimeEnvironment.getApplication())
-        val item = parent.abstract__4(android.R.layout.simple_list_item_1)
+        val item = parent.getItemView(android.R.layout.simple_list_item_1)
         assertEquals(true, item is TextView)
         assertNull(item.parent)
         assertEquals(0, parent.childCount)

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebView
-import catch_.assert_.abstract_.abstract_.assert_.AgreementStore
+import sdk.config.core.base.store.AgreementStore
 import app.viewmodel.registry.BindingRegistry
 import com.dormevo.wifi.speedleague.util.ChannelUtil
 import com.dormevo.wifi.speedleague.util.MmkvUtil

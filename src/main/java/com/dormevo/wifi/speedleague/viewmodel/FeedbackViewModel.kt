@@ -1,7 +1,7 @@
 package com.dormevo.wifi.speedleague.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import catch_.assert_.abstract_.abstract_.case_.FeedbackRepository
+import app.viewmodel.repository.FeedbackRepository
 import com.dormevo.wifi.speedleague.bean.SLFeedbackBean
 import com.dormevo.wifi.speedleague.bean.base.ResultData
 import com.dormevo.wifi.speedleague.viewmodel.base.BaseViewModel

@@ -1,7 +1,7 @@
 package com.dormevo.wifi.speedleague.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import catch_.assert_.abstract_.abstract_.case_.MainRepository
+import app.viewmodel.repository.MainRepository
 import com.dormevo.wifi.speedleague.bean.SLUpdateBean
 import com.dormevo.wifi.speedleague.bean.SLUpdateRequest
 import com.dormevo.wifi.speedleague.bean.base.ResultData

@@ -1,7 +1,7 @@
 package com.dormevo.wifi.speedleague.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import catch_.assert_.abstract_.abstract_.case_.TranslationRepository
+import app.viewmodel.repository.TranslationRepository
 import com.dormevo.wifi.speedleague.bean.base.ResultData
 import com.dormevo.wifi.speedleague.ui.trans.TranslationBean
 import com.dormevo.wifi.speedleague.ui.trans.TranslationResponse

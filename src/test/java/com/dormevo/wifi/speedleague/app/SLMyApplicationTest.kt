@@ -1,11 +1,11 @@
 package com.dormevo.wifi.speedleague.app
 
 import androidx.fragment.app.FragmentActivity
-import catch_.assert_.abstract_.abstract_.assert_.AgreementStore
-import catch_.assert_.abstract_.abstract_.case_.FeedbackRepository
-import catch_.assert_.abstract_.abstract_.case_.MainRepository
-import catch_.assert_.abstract_.abstract_.case_.TranslationRepository
-import catch_.assert_.abstract_.abstract_.case_.case_.SLRemoteDataSource
+import sdk.config.core.base.store.AgreementStore
+import app.viewmodel.repository.FeedbackRepository
+import app.viewmodel.repository.MainRepository
+import app.viewmodel.repository.TranslationRepository
+import app.viewmodel.repository.remote.SLRemoteDataSource
 import com.dormevo.wifi.speedleague.util.MmkvUtil
 import com.dormevo.wifi.speedleague.viewmodel.FeedbackViewModel
 import com.dormevo.wifi.speedleague.viewmodel.MainViewModel

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import catch_.assert_.abstract_.abstract_.assert_.AgreementStore
+import sdk.config.core.base.store.AgreementStore
 import com.dormevo.wifi.speedleague.R
 import com.dormevo.wifi.speedleague.ui.main.WifiFragmentSL
 import com.dormevo.wifi.speedleague.ui.mine.MineFragmentSL

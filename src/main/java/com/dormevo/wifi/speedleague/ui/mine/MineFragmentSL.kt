@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 
 import app.speedtest.net.core.config.SLSourceConfig
-import catch_.assert_.abstract_.abstract_.assert_.AgreementStore
+import sdk.config.core.base.store.AgreementStore
 
 import com.dormevo.wifi.speedleague.R
 import com.dormevo.wifi.speedleague.bean.SLUpdateBean

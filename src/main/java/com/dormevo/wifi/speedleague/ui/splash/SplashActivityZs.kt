@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 
 import com.bumptech.glide.Glide
 
-import catch_.assert_.abstract_.abstract_.assert_.AgreementStore
+import sdk.config.core.base.store.AgreementStore
 
 import com.dormevo.wifi.speedleague.R
 import com.dormevo.wifi.speedleague.app.SLMyApplication

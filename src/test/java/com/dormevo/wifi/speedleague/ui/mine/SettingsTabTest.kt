@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.speedtest.net.core.config.SLSourceConfig
-import catch_.assert_.abstract_.abstract_.assert_.AgreementStore
+import sdk.config.core.base.store.AgreementStore
 import com.dormevo.wifi.speedleague.R
 import com.dormevo.wifi.speedleague.dialog.UpdateDialogSL
 import com.dormevo.wifi.speedleague.net.RetrofitClientSL

@@ -1,9 +1,9 @@
-package catch_.assert_.abstract_.abstract_.case_
+package app.viewmodel.repository
 
 import com.dormevo.wifi.speedleague.bean.SLUpdateBean
 import com.dormevo.wifi.speedleague.bean.SLUpdateRequest
 import com.dormevo.wifi.speedleague.bean.base.ResultData
-import catch_.assert_.abstract_.abstract_.case_.case_.SLRemoteDataSource
+import app.viewmodel.repository.remote.SLRemoteDataSource
 
 class MainRepository(private val mainDatasource: SLRemoteDataSource) {
 

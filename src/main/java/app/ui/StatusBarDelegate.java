@@ -3,17 +3,17 @@ package app.ui;
 import android.content.res.Configuration;
 
 /**
- * Keeps one TaskHandle for the activity its RequestFragment sits in, and applies the bar again
+ * Keeps one StatusBarHandle for the activity its RequestFragment sits in, and applies the bar again
  * when the activity comes back or its configuration changes.
  */
-public final class SpeedTask {
-    private TaskHandle handle;
+public final class StatusBarDelegate {
+    private StatusBarHandle handle;
 
-    public SpeedTask(Object tag) {
-        handle = new TaskHandle(tag);
+    public StatusBarDelegate(Object tag) {
+        handle = new StatusBarHandle(tag);
     }
 
-    public TaskHandle getHandle() {
+    public StatusBarHandle getHandle() {
         return handle;
     }
 

@@ -1,4 +1,4 @@
-package catch_.assert_.abstract_.abstract_.break_
+package app.view
 
 import android.view.View
 

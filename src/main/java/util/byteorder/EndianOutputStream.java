@@ -1,4 +1,4 @@
-package case_.case_.assert_.byteorder;
+package util.byteorder;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;

@@ -1,8 +1,8 @@
-package catch_.assert_.abstract_.abstract_.case_
+package app.viewmodel.repository
 
 import com.dormevo.wifi.speedleague.bean.SLFeedbackBean
 import com.dormevo.wifi.speedleague.bean.base.ResultData
-import catch_.assert_.abstract_.abstract_.case_.case_.SLRemoteDataSource
+import app.viewmodel.repository.remote.SLRemoteDataSource
 
 class FeedbackRepository(private val feedbackSLRemoteDataSource: SLRemoteDataSource) {
     suspend fun feedback(slFeedbackBean: SLFeedbackBean): ResultData<String> {

@@ -1,8 +1,8 @@
-package catch_.assert_.abstract_.abstract_.case_
+package app.viewmodel.repository
 
 import com.dormevo.wifi.speedleague.bean.base.ResultData
 import com.dormevo.wifi.speedleague.ui.trans.TranslationResponse
-import catch_.assert_.abstract_.abstract_.case_.case_.SLRemoteDataSource
+import app.viewmodel.repository.remote.SLRemoteDataSource
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

@@ -1,4 +1,4 @@
-package catch_.assert_.abstract_.abstract_.assert_
+package sdk.config.core.base.store
 
 import com.dormevo.wifi.speedleague.util.SPUtils
 

@@ -7,15 +7,15 @@ import com.gyf.immersionbar.ImmersionBar;
 /**
  * The status bar of one activity: collects the settings and hands them on to ImmersionBar on init().
  */
-public final class TaskHandle {
+public final class StatusBarHandle {
     private final ImmersionBar bar;
     boolean initialized;
 
-    TaskHandle(Object tag) {
+    StatusBarHandle(Object tag) {
         bar = ImmersionBar.with((Activity) tag);
     }
 
-    public TaskHandle darkFont(boolean dark) {
+    public StatusBarHandle darkFont(boolean dark) {
         bar.statusBarDarkFont(dark);
         return this;
     }

@@ -1,4 +1,4 @@
-package catch_.assert_.abstract_.abstract_.case_.case_
+package app.viewmodel.repository.remote
 
 import com.dormevo.wifi.speedleague.bean.SLFeedbackBean
 import com.dormevo.wifi.speedleague.bean.SLUpdateBean
