@@ -3,7 +3,7 @@ package refresh.api;
 import android.view.View;
 
 import lib.refresh.widget.core.component.LayoutComponent;
-import lib.refresh.widget.core.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Shared contract for header and footer components.

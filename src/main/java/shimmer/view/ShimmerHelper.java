@@ -1,6 +1,7 @@
 package shimmer.view;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -66,7 +67,7 @@ public class ShimmerHelper {
      */
     public final void readAttributes(AttributeSet attrs) {
         // default color
-        this.reflectionColor = 0xFFFFFFFF;
+        this.reflectionColor = Color.WHITE;
         // check not null
         if (attrs != null) {
             // Reflection color falls back to opaque white if the attribute is absent or reading
@@ -74,7 +75,7 @@ public class ShimmerHelper {
             TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.ShimmerView, 0, 0);
             if (a != null) {
                 try {
-                    reflectionColor = a.getColor(R.styleable.ShimmerView_reflectionColor, 0xFFFFFFFF);
+                    reflectionColor = a.getColor(R.styleable.ShimmerView_reflectionColor, Color.WHITE);
                 } catch (Exception e) {
                     Log.e("ShimmerTextView", "Error while creating the view:", e);
                 } finally {

@@ -63,7 +63,7 @@ public class HttpClient {
         }
 
         @Override
-        public void onProgress(long i, long j, boolean complete) {
+        public void onProgress(long bytesRead, long contentLength, boolean complete) {
 
         }
 
@@ -131,10 +131,10 @@ public class HttpClient {
 
         // Keeps everything up to and including the last "/", e.g. "a/b/c.apk" gives "a/b/"; with
         // no "/" the directory path is empty.
-        File filePath = new File(path.substring(0, path.lastIndexOf("/") + 1));
+        File dir = new File(path.substring(0, path.lastIndexOf("/") + 1));
         File file = new File(path);
-        if (!filePath.exists())
-            filePath.mkdirs();
+        if (!dir.exists())
+            dir.mkdirs();
         if (!file.exists()) {
             try {
                 // Failure is only printed; the download then fails later when the stream opens.

@@ -75,7 +75,6 @@ public class ProgressResponseBody extends ResponseBody {
      * 包装
      */
     public final Source wrapSource(Source source) {
-        ProgressSource progressSource = new ProgressSource(this, source);
-        return progressSource;
+        return new ProgressSource(this, source);
     }
 }

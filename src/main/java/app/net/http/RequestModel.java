@@ -16,7 +16,7 @@ public class RequestModel {
 
     public HttpCallback callback;
     /**
-     * No setter is shown; while null, execute adds no headers.
+     * Nothing sets it; while null, execute adds no headers.
      */
     public Map<String, String> headers;
     /**

@@ -3,6 +3,7 @@ package app.speedtest.listener
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.provider.Settings
 import android.view.View
@@ -41,7 +42,7 @@ class LocationDialog(context: Context, themeResId: Int) : Dialog(context, themeR
         )
         // A transparent window background lets the inflated layout draw its own shape without the
         // default dialog frame.
-        dialogWindow?.setBackgroundDrawable(ColorDrawable(0))
+        dialogWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val allow = findViewById<TextView>(R.id.mTv)
         allow.setOnClickListener { view: View? ->

@@ -46,12 +46,12 @@ class WifiConfigManager() {
             }
         }
 
-        var len = false
+        var enabled = false
         if (targetConfiguration != null) {
             YLogUtils.e(targetConfiguration.networkId.toString())
             // An existing profile is reused as is, so a new password argument is ignored in this
             // branch.
-            len = wifiManager.enableNetwork(targetConfiguration.networkId, true);
+            enabled = wifiManager.enableNetwork(targetConfiguration.networkId, true);
         } else {
             var p = password ?: ""
             var cp = capabilities ?: ""
@@ -63,14 +63,14 @@ class WifiConfigManager() {
             // addNetwork returns -1 on failure, and enableNetwork(-1) then returns false, reaching
             // the failure toast.
             val addNetworkId = wifiManager.addNetwork(configuration);
-            len = wifiManager.enableNetwork(addNetworkId, true)
+            enabled = wifiManager.enableNetwork(addNetworkId, true)
         }
 
 
 
         // Only the enable request's result is checked, not whether the connection actually
         // succeeds.
-        if (!len) {
+        if (!enabled) {
             ToastUtils.showShort("连接失败")
         }
     }
@@ -128,19 +128,19 @@ class WifiConfigManager() {
         return config
     }
 
-    fun parseCipherType(cp: String): WifiCipherType {
+    fun parseCipherType(capabilities: String): WifiCipherType {
         // WEP wins over PSK when both appear; anything else, including WPS-only strings, is
         // treated as open.
         when {
-            cp.contains("WEP") -> {
+            capabilities.contains("WEP") -> {
                 return WifiCipherType.WIFI_CIPHER_WEP
             }
 
-            cp.contains("PSK") -> {
+            capabilities.contains("PSK") -> {
                 return WifiCipherType.WIFI_CIPHER_WPA
             }
 
-            cp.contains("WPS") -> {
+            capabilities.contains("WPS") -> {
                 return WifiCipherType.WIFI_CIPHER_NO_PASS
             }
 
@@ -150,7 +150,7 @@ class WifiConfigManager() {
 
 
     @SuppressLint("MissingPermission")
-    fun removeNetwork(ssid: String?, password: String?, len: Boolean?) {
+    fun removeNetwork(ssid: String?, password: String?, remove: Boolean?) {
         //获取当前已配置的Wifi列表
         //确定要断开的无线网络是否已在列表中
         val configuredNetworks = wifiManager.configuredNetworks
@@ -165,9 +165,9 @@ class WifiConfigManager() {
             }
         }
 
-        // len must be non-null here or this throws; removal happens only when it is true and a
+        // remove must be non-null here or this throws; removal happens only when it is true and a
         // match exists.
-        if (len!! && targetConfiguration != null) {
+        if (remove!! && targetConfiguration != null) {
             wifiManager.removeNetwork(targetConfiguration.networkId)
         }
 

@@ -23,8 +23,8 @@ object WifiListManager {
     private var listener: WifiStateListener? = null
     private val wifiList = mutableListOf<WifiInfo>()
 
-    fun containsSsid(sr: List<ScanResult>, ssid: String): Boolean {
-        sr.forEach {
+    fun containsSsid(scanResults: List<ScanResult>, ssid: String): Boolean {
+        scanResults.forEach {
             if (!TextUtils.isEmpty(it.SSID) && it.SSID == ssid) {
                 return true
             }
@@ -37,13 +37,13 @@ object WifiListManager {
         // scan.
         wifiManager!!.startScan()
         val scanResults = wifiManager!!.scanResults;
-        val refresh = filterDuplicateSsid(scanResults);
-        Log.e("wifi list ", "refresh = $refresh")
+        val uniqueList = filterDuplicateSsid(scanResults);
+        Log.e("wifi list ", "refresh = $uniqueList")
         // An empty scan reports a fresh empty list but leaves the cached wifiList untouched.
-        if (refresh.isEmpty()) {
+        if (uniqueList.isEmpty()) {
             listener!!.onWiFiListChange(mutableListOf<WifiInfo>())
         } else {
-            updateWifiList(refresh)
+            updateWifiList(uniqueList)
             listener!!.onWiFiListChange(wifiList)
         }
     }
@@ -168,15 +168,15 @@ object WifiListManager {
      * Keeps the first result per SSID in scan order and drops hidden networks with an empty SSID;
      * each lookup is linear, so this is quadratic.
      */
-    fun filterDuplicateSsid(oldSr: List<ScanResult>): List<ScanResult> {
-        var refresh: MutableList<ScanResult> = ArrayList<ScanResult>()
-        oldSr.forEach { sr: ScanResult ->
+    fun filterDuplicateSsid(scanResults: List<ScanResult>): List<ScanResult> {
+        var uniqueList: MutableList<ScanResult> = ArrayList<ScanResult>()
+        scanResults.forEach { sr: ScanResult ->
             if (!TextUtils.isEmpty(sr.SSID)) {
-                if (!containsSsid(refresh, sr.SSID)) {
-                    refresh.add(sr)
+                if (!containsSsid(uniqueList, sr.SSID)) {
+                    uniqueList.add(sr)
                 }
             }
         }
-        return refresh
+        return uniqueList
     }
 }

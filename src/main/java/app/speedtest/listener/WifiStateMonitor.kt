@@ -44,7 +44,7 @@ class WifiStateMonitor(var context: Context? = null, var listener: WifiSwitchLis
         receiver?.let {
             // Unregistering twice throws IllegalArgumentException, which is swallowed here.
             try {
-                context?.let { it1 -> it1.unregisterReceiver(receiver) }
+                context?.unregisterReceiver(receiver)
             } catch (e: Exception) {
             }
         }
@@ -52,7 +52,7 @@ class WifiStateMonitor(var context: Context? = null, var listener: WifiSwitchLis
     }
 
     inner class WifiStateReceiver : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, intent: Intent) {
+        override fun onReceive(receiverContext: Context?, intent: Intent) {
             // A missing extra falls back to 0, which matches WIFI_STATE_DISABLING and is ignored.
             val wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)
             Log.e("wifi change ", "status =" + wifiState)

@@ -23,7 +23,7 @@ public class SpeedTestTask extends ViewModel {
     //任务
     public TaskMonitor monitor = new TaskMonitor();
 
-    public volatile boolean running;
+    public volatile boolean stopped;
 
     public MutableLiveData<TaskResult> getListenerList() {
         return listeners;
@@ -33,35 +33,35 @@ public class SpeedTestTask extends ViewModel {
      * 测速
      */
     public void runTest() {
-        running = false;
+        stopped = false;
         // Clear the stop flag before starting, so a stopped earlier run does not end this one at
         // once.
         monitor.setStopped(false);
         // Progress -1 marks a test that has started but reached no stage yet; stages then report 2
         // to 6.
-        result.setProgress(-1);
+        result.setType(-1);
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 //第一阶段
-                result.setProgress(2);
+                result.setType(2);
                 listeners.postValue(result);
                 // The measured delay is reported through the max speed field in stage three, not
                 // as a delay.
                 final int ms = SpeedTestHelper.measureDelay();
                 Thread.sleep(1000);
                 //判断任务是否结束了，结束了就不继续了
-                if (running) {
+                if (stopped) {
                     return;
                 }
                 //第二阶段
-                result.setProgress(3);
-                result.setMaxSpeed(ms);
+                result.setType(3);
+                result.setValue(ms);
                 listeners.postValue(result);
                 Thread.sleep(1000);
 
                 //第三阶段
-                result.setProgress(4);
+                result.setType(4);
                 listeners.postValue(result);
 
                 // The speed measurement runs on its own thread so this loop can poll and report
@@ -71,34 +71,34 @@ public class SpeedTestTask extends ViewModel {
 
                 Thread.sleep(1000);
                 //判断任务是否结束了，结束了就不继续了
-                if (running) {
+                if (stopped) {
                     return;
                 }
                 //循环更新进度，直到测速线程结束
                 while (thread.isAlive()) {
-                    if (running) {
+                    if (stopped) {
                         break;
                     }
                     long speed = monitor.getWifiInfo().getSpeed();
-                    result.setProgress(5);
-                    result.setMaxSpeed((int) speed);
+                    result.setType(5);
+                    result.setValue((int) speed);
                     listeners.postValue(result);
                     Thread.sleep(600);
                 }
 
                 //最后阶段 处理测试结果
-                if (running) {
+                if (stopped) {
                     return;
                 }
-                result.setProgress(6);
-                // The final max speed comes from the capabilities value, cast down to an int.
-                result.setMaxSpeed((int) monitor.getWifiInfo().getCapabilities());
+                result.setType(6);
+                // The final value is the average speed, cast down to an int.
+                result.setValue((int) monitor.getWifiInfo().getAverageSpeed());
                 listeners.postValue(result);
             }
         }).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(Disposable error) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -109,8 +109,8 @@ public class SpeedTestTask extends ViewModel {
                     public void onError(Throwable e) {
                         // A failed stage ends the test with nothing measured, so listeners do not
                         // wait for it.
-                        result.setProgress(6);
-                        result.setMaxSpeed(0);
+                        result.setType(6);
+                        result.setValue(0);
                         listeners.postValue(result);
                     }
 

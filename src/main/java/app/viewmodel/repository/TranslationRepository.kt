@@ -9,12 +9,12 @@ import okhttp3.RequestBody
 
 import java.util.HashMap
 
-class TranslationRepository(private val cameraRepositor: SLRemoteDataSource) {
+class TranslationRepository(private val remoteDataSource: SLRemoteDataSource) {
     /**
      * Passes the arguments straight through; unlike the other repository calls, failures here come
      * back as ErrorMessage, not Error.
      */
     suspend fun getTranslation(code:String,hashMap: HashMap<String,RequestBody>,appToken: MultipartBody.Part):ResultData<TranslationResponse>{
-        return cameraRepositor.getTranslation(code,hashMap,appToken)
+        return remoteDataSource.getTranslation(code,hashMap,appToken)
     }
 }

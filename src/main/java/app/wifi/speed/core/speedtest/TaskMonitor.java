@@ -5,7 +5,7 @@ import java.net.HttpURLConnection;
 
 /**
  * Downloads the speed-test payload, again and again for 10 s. While it runs,
- * getWifiInfo().getSpeed() is the current speed; when it ends, getWifiInfo().getCapabilities() is
+ * getWifiInfo().getSpeed() is the current speed; when it ends, getWifiInfo().getAverageSpeed() is
  * the average speed of the whole download (KB/s).
  */
 public class TaskMonitor implements Runnable {
@@ -26,7 +26,7 @@ public class TaskMonitor implements Runnable {
     @Override
     public void run() {
         wifiInfo.speed = 0;
-        wifiInfo.capabilities = 0;
+        wifiInfo.averageSpeed = 0;
         long total = 0;
         long start = System.currentTimeMillis();
         long sampleStart = start;
@@ -61,7 +61,7 @@ public class TaskMonitor implements Runnable {
         if (wifiInfo.speed == 0) {
             wifiInfo.speed = average;
         }
-        wifiInfo.capabilities = average;
+        wifiInfo.averageSpeed = average;
     }
 
     private static long kbPerSecond(long bytes, long millis) {
@@ -71,14 +71,14 @@ public class TaskMonitor implements Runnable {
     /** The download's readings. */
     public static class WifiInfo {
         volatile long speed;
-        volatile long capabilities;
+        volatile long averageSpeed;
 
         public long getSpeed() {
             return speed;
         }
 
-        public long getCapabilities() {
-            return capabilities;
+        public long getAverageSpeed() {
+            return averageSpeed;
         }
     }
 }

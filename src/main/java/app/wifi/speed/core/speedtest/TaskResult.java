@@ -5,22 +5,22 @@ package app.wifi.speed.core.speedtest;
  * in ms at stage 3, the speed in KB/s at stages 5 and 6).
  */
 public class TaskResult {
-    private int progress;
-    private int maxSpeed;
+    private int type;
+    private int value;
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setMaxSpeed(int maxSpeed) {
-        this.maxSpeed = maxSpeed;
+    public void setValue(int value) {
+        this.value = value;
     }
 
     public int getType() {
-        return progress;
+        return type;
     }
 
     public int getValue() {
-        return maxSpeed;
+        return value;
     }
 }

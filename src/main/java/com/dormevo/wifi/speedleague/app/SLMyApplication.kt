@@ -27,7 +27,7 @@ class SLMyApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     // 主进程名
     @JvmField
-    val packageName = "com.dormevo.wifi.speedleague"
+    val mainProcessName = "com.dormevo.wifi.speedleague"
 
     companion object {
         var contextHolder: Context by Delegates.notNull()
@@ -99,7 +99,7 @@ class SLMyApplication : Application(), Application.ActivityLifecycleCallbacks {
 
         // Koin, the channel and Umeng are only set up in the main process, so secondary processes
         // skip them.
-        if (!TextUtils.equals(packageName, getProcessName(this))) return
+        if (!TextUtils.equals(mainProcessName, getProcessName(this))) return
         startKoin {
             androidLogger(Level.INFO)
             androidContext(this@SLMyApplication)

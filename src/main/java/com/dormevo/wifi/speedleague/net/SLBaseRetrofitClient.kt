@@ -44,10 +44,7 @@ abstract class SLBaseRetrofitClient {
     @SuppressLint("BinaryOperationInTimber")
     private val mLoggingInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            val request = chain.request()
-            val t1 = System.nanoTime()
             val response = chain.proceed(chain.request())
-            val t2 = System.nanoTime()
 
             // The body can be read only once, so it is read into a string and rebuilt with the
             // same content type, letting later readers consume it again.

@@ -8,16 +8,16 @@ import com.dormevo.wifi.speedleague.viewmodel.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FeedbackViewModel(private val SLFeedbackRepository: FeedbackRepository) : BaseViewModel() {
+class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : BaseViewModel() {
 
     val feedbackLiveData = MutableLiveData<String>()
 
-    fun getFeedback(beanQl: SLFeedbackBean) =
+    fun getFeedback(feedbackBean: SLFeedbackBean) =
         launchUi {
             // The repository call runs on the IO dispatcher, and the result is handled back in the
             // launchUi coroutine.
             val result = withContext(Dispatchers.IO) {
-                SLFeedbackRepository.feedback(beanQl)
+                feedbackRepository.feedback(feedbackBean)
             }
             // Only a success result is published; any other result leaves feedbackLiveData
             // unchanged.

@@ -10,7 +10,7 @@ import com.dormevo.wifi.speedleague.viewmodel.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MainViewModel(private val SLMainRepository: MainRepository) : BaseViewModel() {
+class MainViewModel(private val mainRepository: MainRepository) : BaseViewModel() {
 
     val updateLiveData = MutableLiveData<SLUpdateBean>()
 
@@ -19,7 +19,7 @@ class MainViewModel(private val SLMainRepository: MainRepository) : BaseViewMode
             // The update check runs on the IO dispatcher; the branch below runs back in the
             // launchUi coroutine.
             val result = withContext(Dispatchers.IO) {
-                SLMainRepository.getUpdate(body)
+                mainRepository.getUpdate(body)
             }
             if (result is ResultData.Success) {
                 updateLiveData.setValue(result.data)

@@ -9,8 +9,8 @@ class WifiInfo() : Comparable<WifiInfo>, Parcelable{
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<WifiInfo> = object : Parcelable.Creator<WifiInfo> {
-            override fun createFromParcel(`in`: Parcel): WifiInfo {
-                return WifiInfo(`in`)
+            override fun createFromParcel(parcel: Parcel): WifiInfo {
+                return WifiInfo(parcel)
             }
 
             override fun newArray(size: Int): Array<WifiInfo?> {
@@ -62,13 +62,13 @@ class WifiInfo() : Comparable<WifiInfo>, Parcelable{
 
     override fun toString(): String {
         return ("WifiInfo{" +
-                "ssid='" + ssid + '\''.toString() +
-                ", level='" + level + '\''.toString() +
-                ", isConfig='" + configured + '\''.toString() +
-                ", pwd='" + pwd + '\''.toString() +
-                ", state='" + state + '\''.toString() +
-                ", capabilities='" + capabilities + '\''.toString() +
-                '}'.toString())
+                "ssid='" + ssid + '\'' +
+                ", level='" + level + '\'' +
+                ", isConfig='" + configured + '\'' +
+                ", pwd='" + pwd + '\'' +
+                ", state='" + state + '\'' +
+                ", capabilities='" + capabilities + '\'' +
+                '}')
     }
 
     constructor(parcel: Parcel) : this() {

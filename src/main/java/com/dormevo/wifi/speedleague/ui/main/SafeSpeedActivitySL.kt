@@ -34,7 +34,7 @@ class SafeSpeedActivitySL : SLBaseActivity() {
             finish()
         }
 
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
         }
 
     }

@@ -71,7 +71,7 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
     private var versionDialogQl: UpdateDialogSL? = null
     var wifiOpen = false
     val PROTECT = 2
-    var wifiLoca = true
+    var locationGranted = true
     private fun clickWifi(info: WifiInfo) {
         WifiDetailActivitySL.actionStart(requireActivity(), info, this)
     }
@@ -97,9 +97,9 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
         var wifiName = ""
         // Only the first entry flagged isFavorite is taken; with none flagged, or an empty SSID,
         // the fixed fallback text is stored instead.
-        val wifiDDD = list.firstOrNull { it.favorite }
-        wifiName = if (wifiDDD != null && !wifiDDD.ssid.isNullOrEmpty()) {
-            wifiDDD.ssid!!
+        val favoriteWifi = list.firstOrNull { it.favorite }
+        wifiName = if (favoriteWifi != null && !favoriteWifi.ssid.isNullOrEmpty()) {
+            favoriteWifi.ssid!!
         } else {
             "未知"
         }
@@ -180,7 +180,7 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
         override fun onLocationPermissionDeny() {
             // Cleared here so that setConnectInfo keeps showing the location prompt until
             // permission is granted.
-            wifiLoca = false
+            locationGranted = false
             if (requireView().findViewById<LinearLayout?>(R.id.ll_wifi_list) == null) {
                 return
             }
@@ -198,7 +198,7 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ), object : CheckRequestPermissionsListener {
                         override fun onAllPermissionOk(permissions: Array<Permission>) {
-                            wifiLoca = true
+                            locationGranted = true
                             getWifiList()
                         }
 
@@ -259,7 +259,7 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
         // chance to succeed; the spinner is finished at once, not when the scan returns.
         refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                wifiLoca = true
+                locationGranted = true
                 getWifiList()
                 refreshLayout.finishRefresh()
             }
@@ -272,8 +272,7 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
         RxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_wifi_refresh), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 val animation = AnimationUtils.loadAnimation(context, 2130772012)!!
-                val lin = LinearInterpolator()
-                animation.setInterpolator(lin) //让旋转匀速
+                animation.setInterpolator(LinearInterpolator()) //让旋转匀速
                 requireView().findViewById<ImageView>(R.id.iv_wifi_refresh).startAnimation(animation)
                 // The rescan starts when the spin animation ends, so the list changes only after
                 // the animation finishes.
@@ -361,7 +360,7 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
         }
         // Applied last so the location prompt wins over the connected or disconnected layout
         // chosen above.
-        if (!wifiLoca) {
+        if (!locationGranted) {
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility =
                 View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_list).visibility = View.GONE
@@ -374,7 +373,7 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ), object : CheckRequestPermissionsListener {
                             override fun onAllPermissionOk(permissions: Array<Permission>) {
-                                wifiLoca = true
+                                locationGranted = true
                                 getWifiList()
                             }
 
@@ -470,23 +469,23 @@ class WifiFragmentSL : SLBaseFragment(), ConnectChangeListener {
     }
 
     fun updateVervion() {
-        val versionInfo = SLUpdateRequest()
-        versionInfo.appSource = "slwf"
-        versionInfo.channelName = ChannelUtil.getChannel(requireActivity())
-        versionInfo.configKey = "version_message_info"
+        val updateRequest = SLUpdateRequest()
+        updateRequest.appSource = "slwf"
+        updateRequest.channelName = ChannelUtil.getChannel(requireActivity())
+        updateRequest.configKey = "version_message_info"
         // The job is kept in updateJob but is not cancelled when the fragment is destroyed.
         updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val api = RetrofitClientSL(1).service
-                val requestBody =
-                    api.getUpdate(versionInfo)
+                val response =
+                    api.getUpdate(updateRequest)
                 // The dialog is shown only for code 200, non-empty configValue, status 1, a parsed
                 // versionId, and when isUpdata judges the published version newer than the
                 // installed one.
-                if (requestBody.code == 200 && requestBody.data != null) {
-                    val configValue = requestBody.data!!.configValue
+                if (response.code == 200 && response.data != null) {
+                    val configValue = response.data!!.configValue
                     if (configValue != null && configValue.length != 0) {
-                        val bean = requestBody.data!!
+                        val bean = response.data!!
                         val updateInfoBean = Gson().fromJson(
                             bean.configValue,
                             SLUpdateInfoBean::class.java

@@ -192,24 +192,24 @@ class MineActivitySL : SLBaseVMCSActivity<MainViewModel>() {
         mViewModel?.updateLiveData?.observe(this, Observer<SLUpdateBean> {
             // configValue is parsed before status is checked. The result may be null, so every
             // field is tested before use.
-            val updataInfkBean = Gson().fromJson<SLUpdateInfoBean>(it.configValue, SLUpdateInfoBean::class.java)
+            val updateInfoBean = Gson().fromJson<SLUpdateInfoBean>(it.configValue, SLUpdateInfoBean::class.java)
             // Any status other than 1 is reported as already up to date, the same as when the
             // server version is not newer.
             if (it.status == 1) {
                 // A null bean or a null versionId shows nothing at all, not even the "latest
                 // version" toast.
-                if (updataInfkBean != null && updataInfkBean.versionId != null) {
+                if (updateInfoBean != null && updateInfoBean.versionId != null) {
                     // The installed version name is compared against the server's versionId. The
                     // dialog is shown only when isUpdata returns true.
-                    val isUp = AppSizeUtils.isUpdata(AppUtils.getAppVersionName(), updataInfkBean.versionId!!)
+                    val isUp = AppSizeUtils.isUpdata(AppUtils.getAppVersionName(), updateInfoBean.versionId!!)
                     if (isUp) {
                         // Each successful check builds a fresh dialog and replaces the previous
                         // reference.
                         versionDialogQl = UpdateDialogSL(this@MineActivitySL,
-                            updataInfkBean.versionId!!,
-                            updataInfkBean.versionBody!!,
-                            updataInfkBean.downloadUrl!!,
-                            updataInfkBean.mustUpdate!!)
+                            updateInfoBean.versionId!!,
+                            updateInfoBean.versionBody!!,
+                            updateInfoBean.downloadUrl!!,
+                            updateInfoBean.mustUpdate!!)
                         versionDialogQl!!.show()
 
                     } else {

@@ -207,12 +207,12 @@ class MineFragmentSL : SLBaseVMCSFragment<MainViewModel>() {
         // Observed with the fragment as owner, so updates stop when the fragment is destroyed
         // rather than when its view is.
         mViewModel?.updateLiveData?.observe(this, object : Observer<SLUpdateBean>{
-            override fun onChanged(t: SLUpdateBean) {
+            override fun onChanged(updateBean: SLUpdateBean) {
                 // configValue is a JSON string; Gson returns null for a null or empty string,
                 // which the null check below covers.
-                val updateInfoBean = Gson().fromJson(t.configValue, SLUpdateInfoBean::class.java)
+                val updateInfoBean = Gson().fromJson(updateBean.configValue, SLUpdateInfoBean::class.java)
                 // Any status other than 1 is shown to the user as already up to date.
-                if (t.status == 1) {
+                if (updateBean.status == 1) {
                     // When status is 1 but no versionId can be read, nothing is shown at all.
                     if (updateInfoBean != null && updateInfoBean.versionId != null) {
                         if (AppSizeUtils.isUpdata(

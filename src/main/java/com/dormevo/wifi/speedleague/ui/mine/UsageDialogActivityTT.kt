@@ -19,8 +19,7 @@ class UsageDialogActivityTT : AppCompatActivity() {
         // Anchors the window at the bottom of the screen, full width and only as tall as its
         // content.
         window.setGravity(Gravity.BOTTOM)
-        var lp: WindowManager.LayoutParams? = null
-        lp = window.attributes
+        val lp = window.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = lp

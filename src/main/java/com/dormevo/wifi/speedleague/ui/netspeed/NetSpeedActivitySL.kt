@@ -43,12 +43,12 @@ class NetSpeedActivitySL : SLBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this@NetSpeedActivitySL, "nettest")
         // net_time
-        val nTime = Date().time
+        val now = Date().time
 
-        val lTime = SPUtils.getInstance().getLong("net_time")
+        val lastTestTime = SPUtils.getInstance().getLong("net_time")
         // 1000*60*5 is 300000 ms. If net_time was never stored and the store returns 0, the
         // difference is the full epoch time and the test runs.
-        if (nTime - lTime < 1000*60*5){
+        if (now - lastTestTime < 1000*60*5){
             val intent = Intent(this@NetSpeedActivitySL, FinishActivitySL::class.java)
             intent.putExtra("from_statu", 6)
             startActivity(intent)
@@ -106,8 +106,7 @@ class NetSpeedActivitySL : SLBaseActivity() {
                         }
                         6 -> {
                             // Shows the measured average speed (KB/s), which also goes to averageSpeed.
-                            val ds = result.value
-                            findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText("" + ds.toInt())
+                            findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText("" + result.value)
                             mSLSpeedInfo!!.averageSpeed = result.value
                             // The 500 ms delay leaves the last readings on screen before moving
                             // on.

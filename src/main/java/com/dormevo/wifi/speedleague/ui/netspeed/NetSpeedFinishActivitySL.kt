@@ -35,15 +35,15 @@ class NetSpeedFinishActivitySL : SLBaseActivity() {
      */
     private fun reStart(netBean: Serializable?) {
         if (netBean != null){
-            val bb: NetSpeedBean = netBean as NetSpeedBean
-            findViewById<TextView>(R.id.tv_wifi_name).setText(bb.wifiName)
+            val bean: NetSpeedBean = netBean as NetSpeedBean
+            findViewById<TextView>(R.id.tv_wifi_name).setText(bean.wifiName)
             // The down view is given upSpeed and the up view downSpeed; the names are swapped
             // across these two lines.
-            findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText(bb.upSpeed)
-            findViewById<NumberAnimTextView>(R.id.tv_up_speed).setText(bb.downSpeed)
-            findViewById<NumberAnimTextView>(R.id.tv_nds).setText(bb.nds)
-            findViewById<TextView>(R.id.tv_create_time).setText(bb.createTime)
-            findViewById<TextView>(R.id.tv_device_model).setText(bb.deviceName)
+            findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText(bean.upSpeed)
+            findViewById<NumberAnimTextView>(R.id.tv_up_speed).setText(bean.downSpeed)
+            findViewById<NumberAnimTextView>(R.id.tv_nds).setText(bean.nds)
+            findViewById<TextView>(R.id.tv_create_time).setText(bean.createTime)
+            findViewById<TextView>(R.id.tv_device_model).setText(bean.deviceName)
         }
     }
 

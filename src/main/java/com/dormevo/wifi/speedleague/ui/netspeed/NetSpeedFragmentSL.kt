@@ -103,9 +103,9 @@ class NetSpeedFragmentSL : SLBaseFragment() {
             if (result != null) {
 
                 // The highest speed measured so far in this run, formatted like tv_up_speed.
-                val r = SizeUtils.formatDouble(SizeUtils.formatKbSize(mSLSpeedInfo!!.getMaxSpeed().toLong()).value)
+                val maxSpeedText = SizeUtils.formatDouble(SizeUtils.formatKbSize(mSLSpeedInfo!!.getMaxSpeed().toLong()).value)
 
-                view!!.findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText(r.toString())
+                view!!.findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText(maxSpeedText)
 
                 val type = result.type
                 val value = result.value

@@ -12,7 +12,6 @@ object NetSpeedHistoryUtils {
      * 添加测速记录
      */
     fun addNetSpeed(bean: NetSpeedBean) {
-        val netSpeedBean = bean
 
         val historyList = getHistoryList()
 
@@ -21,9 +20,9 @@ object NetSpeedHistoryUtils {
         if (historyList.size >= 20) {
             historyList.removeAt(historyList.size - 1)
 
-            historyList.add(0, netSpeedBean)
+            historyList.add(0, bean)
         } else {
-            historyList.add(0, netSpeedBean)
+            historyList.add(0, bean)
         }
 
         val json = Gson().toJson(historyList)

@@ -121,12 +121,12 @@ object CityData {
             // Example: 8 currencies give 13 items with ids 0-12.
             var num = 5
             for (dto in currencyList) {
-                val drugBeanSL = CityItem(
+                val cityItem = CityItem(
                     num,
                     dto.currency?.uppercase(Locale.getDefault()), PinYin.getPinYin(dto.currency),
                     dto.flagIcon, dto.currencyName
                 )
-                list.add(drugBeanSL)
+                list.add(cityItem)
                 num += 1
             }
         } catch (e: JSONException) {
@@ -142,8 +142,8 @@ object CityData {
             for (bean in cityList) {
                 // Uses the title as the pinyin key, so prefixed titles sort by their prefix. Flag
                 // and name are empty because cities have none.
-                val drugBeanSL = CityItem(bean.id, bean.title, PinYin.getPinYin(bean.title), "", "")
-                list.add(drugBeanSL)
+                val cityItem = CityItem(bean.id, bean.title, PinYin.getPinYin(bean.title), "", "")
+                list.add(cityItem)
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.dormevo.wifi.speedleague.R
 import com.dormevo.wifi.speedleague.ui.base.SLBaseActivity
 import com.dormevo.wifi.speedleague.util.StatusBarUtil
-import java.io.Serializable
 
 //选择城市
 class SelectCityActivitySL :
@@ -34,16 +33,16 @@ class SelectCityActivitySL :
         findViewById<ContactListViewImpl>(R.id.listview).setFastScrollEnabled(true)
         findViewById<ContactListViewImpl>(R.id.listview).setAdapter(adapter)
         findViewById<ContactListViewImpl>(R.id.listview).onItemClickListener =
-            AdapterView.OnItemClickListener { parent, view, arg2, arg3 ->
-                if (arg2 == 0) {
+            AdapterView.OnItemClickListener { _, _, position, _ ->
+                if (position == 0) {
                     return@OnItemClickListener
                 }
                 var intent: Intent = Intent()
                 // Position minus one maps the row back to cityList, which relies on both lists
                 // having the same order.
-                var cityBean: CityBean = CityData.cityList[arg2 - 1]
+                var cityBean: CityBean = CityData.cityList[position - 1]
                 // The caller receives the chosen CityBean under the "CityBean" key with RESULT_OK.
-                intent.putExtra("CityBean", cityBean as Serializable)
+                intent.putExtra("CityBean", cityBean)
                 setResult(RESULT_OK, intent)
                 finish()
         }

@@ -55,9 +55,9 @@ class SelectItemActivitySL : SLBaseActivity() {
         if (intent != null) {
             // A list passed in replaces the defaults, so earlier selections survive a round trip;
             // an empty or absent list keeps the defaults.
-            val itemList1 = intent.getParcelableArrayListExtra<SpecialItem>("itemList")
-            if (itemList1 != null && itemList1.size > 0) {
-                itemList = itemList1
+            val passedItems = intent.getParcelableArrayListExtra<SpecialItem>("itemList")
+            if (passedItems != null && passedItems.size > 0) {
+                itemList = passedItems
             }
         }
         // Safe-called because initView creates the adapter; if initData ran first, the list would

@@ -7,7 +7,7 @@ data class SpecialItem (var name:String, var account :Int , var isCheck:Boolean)
 {
     // Field order here must match the read order in createFromParcel: name, account, then the flag
     // as 1 or 0.
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeInt(account)
         parcel.writeInt(if (isCheck) 1 else 0)

@@ -14,27 +14,27 @@ class TaxAwardsResultActivitySL : SLBaseActivity() {
     private var preTaxIncome: BigDecimal? = null
     private var monthSalary: String? = null
     /**
-     * Picks the rate and quick deduction from the per-month average in moth and applies them to
-     * income, the full preTaxIncome unless the caller passes less. Example: moth 2000 falls in the
+     * Picks the rate and quick deduction from the per-month average in monthlyAverage and applies them to
+     * income, the full preTaxIncome unless the caller passes less. Example: monthlyAverage 2000 falls in the
      * second band, so tax is income × 0.1 − 105.
      */
-    private fun taxAwards(moth: BigDecimal, income: BigDecimal = preTaxIncome!!): BigDecimal {
+    private fun taxAwards(monthlyAverage: BigDecimal, income: BigDecimal = preTaxIncome!!): BigDecimal {
         val tax: BigDecimal
         // Boundaries are checked in order, so a value equal to 1500, 4500, 9000 or 80000 takes the
         // earlier band.
-        if (moth.toDouble() <= 1500) {
+        if (monthlyAverage.toDouble() <= 1500) {
             tax = income.multiply(BigDecimal("0.03"))
-        } else if (moth.toDouble() >= 1500 && moth.toDouble() <= 4500) {
+        } else if (monthlyAverage.toDouble() >= 1500 && monthlyAverage.toDouble() <= 4500) {
             tax = income.multiply(BigDecimal("0.1")).subtract(BigDecimal("105"))
-        } else if (moth.toDouble() >= 4500 && moth.toDouble() <= 9000) {
+        } else if (monthlyAverage.toDouble() >= 4500 && monthlyAverage.toDouble() <= 9000) {
             tax = income.multiply(BigDecimal("0.2")).subtract(BigDecimal("555"))
-        } else if (moth.toDouble() >= 9000 && moth.toDouble() <= 35000) {
+        } else if (monthlyAverage.toDouble() >= 9000 && monthlyAverage.toDouble() <= 35000) {
             tax = income.multiply(BigDecimal("0.25")).subtract(BigDecimal("1005"))
-        } else if (moth.toDouble() > 35000 && moth.toDouble() <= 55000) {
+        } else if (monthlyAverage.toDouble() > 35000 && monthlyAverage.toDouble() <= 55000) {
             tax = income.multiply(BigDecimal("0.3")).subtract(BigDecimal("2755"))
-        } else if (moth.toDouble() > 55000 && moth.toDouble() <= 80000) {
+        } else if (monthlyAverage.toDouble() > 55000 && monthlyAverage.toDouble() <= 80000) {
             tax = income.multiply(BigDecimal("0.35")).subtract(BigDecimal("5505"))
-        } else if (moth.toDouble() > 80000) {
+        } else if (monthlyAverage.toDouble() > 80000) {
             tax = income.multiply(BigDecimal("0.45")).subtract(BigDecimal("13505"))
         } else {
             // Not reached: the bands above leave no gap.
@@ -58,13 +58,13 @@ class TaxAwardsResultActivitySL : SLBaseActivity() {
             // shortfall) is taxed. Example: salary 3000 and income 12500 give (12500 − 500) / 12 =
             // 1000.00, so 12000 × 0.03 = 360.
             val tax = if (monthSalaryStr!!.toDouble() > 3500) {
-                val moth = preTaxIncome!!.divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
-                taxAwards(moth)
+                val monthlyAverage = preTaxIncome!!.divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
+                taxAwards(monthlyAverage)
             } else {
-                val tm = 3500 - monthSalary!!.toDouble()
-                val moth =
-                    preTaxIncome!!.subtract(BigDecimal(tm)).divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
-                taxAwards(moth, preTaxIncome!!.subtract(BigDecimal(tm)).max(BigDecimal.ZERO))
+                val shortfall = 3500 - monthSalary!!.toDouble()
+                val monthlyAverage =
+                    preTaxIncome!!.subtract(BigDecimal(shortfall)).divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
+                taxAwards(monthlyAverage, preTaxIncome!!.subtract(BigDecimal(shortfall)).max(BigDecimal.ZERO))
             }
             // Take-home is income minus tax, both rounded half-up to 2 places for display.
             findViewById<TextView>(R.id.tv_hand_salary).text = preTaxIncome!!.subtract(tax).setScale(2, BigDecimal.ROUND_HALF_UP).toString() //实得工资

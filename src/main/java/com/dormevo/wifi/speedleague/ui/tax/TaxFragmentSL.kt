@@ -336,7 +336,7 @@ class TaxFragmentSL : SLBaseFragment() {
         } else if (requestCode == REQUEST_CODE_TAX_SELECT_ITEM && resultCode == Activity.RESULT_OK) {
             // Both counts fall back to 0 when the extra is absent. They become null only when data
             // itself is null.
-            val arraySize = data?.getIntExtra("count", 0)
+            val checkedCount = data?.getIntExtra("count", 0)
             // sum stays nullable for that reason, and the salary button reads it with a 0
             // fallback.
             sum = data?.getIntExtra("sum", 0)
@@ -347,7 +347,7 @@ class TaxFragmentSL : SLBaseFragment() {
             if (tv_select_item != null) {
                 // The label combines the item count and the total amount, e.g. count 2 and sum
                 // 1500 give "2…(1500…)". A null value would print as "null".
-                tv_select_item!!.text = "${arraySize}\u9879(${sum}\u5143)"
+                tv_select_item!!.text = "${checkedCount}\u9879(${sum}\u5143)"
             }
         }
     }

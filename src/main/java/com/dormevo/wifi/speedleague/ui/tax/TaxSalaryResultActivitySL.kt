@@ -73,12 +73,12 @@ class TaxSalaryResultActivitySL : SLBaseActivity() {
         val personalProvidentFund: Double = if (taxBean?.personalProvidentFund.isNullOrEmpty()) 0.0
         else taxBean?.personalProvidentFund!!.toDouble()
         //字面量，单位为百分号
-        val fiveInsuranceAndProvidentFund = 0.01
+        val percent = 0.01
         //个人五险合计
         val totalPersonalFiveInsurance: Double =
-                (personalPension + personalTreatment + personalUnemployment + personalInjury + personalFertility) * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city)
+                (personalPension + personalTreatment + personalUnemployment + personalInjury + personalFertility) * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city)
         //个人公积金合计
-        val totalPersonalProvidentFund: Double = personalProvidentFund * fiveInsuranceAndProvidentFund * CalTaxTools.getProvidentFund(fiveInsuranceBase, taxBean!!.city)
+        val totalPersonalProvidentFund: Double = personalProvidentFund * percent * CalTaxTools.getProvidentFund(fiveInsuranceBase, taxBean!!.city)
         // The rate fields are treated as percentages. Each one is multiplied by 0.01 and by the
         // amount CalTaxTools returns for the pre-tax income and city. For example, a rate of 8
         // with a returned value of 10000 gives 8 * 0.01 * 10000 = 800.
@@ -138,30 +138,30 @@ class TaxSalaryResultActivitySL : SLBaseActivity() {
         else taxBean?.unitProvidentFund!!.toDouble()
         // The employer total uses the same rate-times-0.01-times-base rule as the personal side.
         // It only feeds the unit-amount display and is not subtracted from take-home pay.
-        var taxBook = (unitPension + unitTreatment + unitUnemployment + unitInjury + unitFertility) * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city) + unitProvidentFund * fiveInsuranceAndProvidentFund * CalTaxTools.getProvidentFund(fiveInsuranceBase, taxBean!!.city)
-        findViewById<TextView>(R.id.tv_unit_amount).text = String.format("%.2f", taxBook)
+        var unitTotal = (unitPension + unitTreatment + unitUnemployment + unitInjury + unitFertility) * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city) + unitProvidentFund * percent * CalTaxTools.getProvidentFund(fiveInsuranceBase, taxBean!!.city)
+        findViewById<TextView>(R.id.tv_unit_amount).text = String.format("%.2f", unitTotal)
 
         //个人五险详情
         //养老
-        findViewById<TextView>(R.id.tv_personal_pension).text = String.format("%.2f", personalPension * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_personal_pension).text = String.format("%.2f", personalPension * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
         // The per-item figures are recomputed here in the same way as the totals. Because each one
         // is rounded separately for display, they may not add up exactly to the rounded totals.
-        findViewById<TextView>(R.id.tv_unit_pension).text = String.format("%.2f", unitPension * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_unit_pension).text = String.format("%.2f", unitPension * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
         //医疗
-        findViewById<TextView>(R.id.tv_personal_treatment).text = String.format("%.2f", personalTreatment * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
-        findViewById<TextView>(R.id.tv_unit_treatment).text = String.format("%.2f", unitTreatment * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_personal_treatment).text = String.format("%.2f", personalTreatment * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_unit_treatment).text = String.format("%.2f", unitTreatment * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
         //失业
-        findViewById<TextView>(R.id.tv_personal_unemployment).text = String.format("%.2f", personalUnemployment * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
-        findViewById<TextView>(R.id.tv_unit_unemployment).text = String.format("%.2f", unitUnemployment * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_personal_unemployment).text = String.format("%.2f", personalUnemployment * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_unit_unemployment).text = String.format("%.2f", unitUnemployment * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
         //工伤
-        findViewById<TextView>(R.id.tv_personal_injury).text = String.format("%.2f", personalInjury * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
-        findViewById<TextView>(R.id.tv_unit_injury).text = String.format("%.2f", unitInjury * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_personal_injury).text = String.format("%.2f", personalInjury * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_unit_injury).text = String.format("%.2f", unitInjury * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
         //生育
-        findViewById<TextView>(R.id.tv_personal_fertility).text = String.format("%.2f", personalFertility * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
-        findViewById<TextView>(R.id.tv_unit_fertility).text = String.format("%.2f", unitFertility * fiveInsuranceAndProvidentFund * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_personal_fertility).text = String.format("%.2f", personalFertility * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_unit_fertility).text = String.format("%.2f", unitFertility * percent * CalTaxTools.getFiveInsurance(fiveInsuranceBase, taxBean!!.city))
         //公积金
-        findViewById<TextView>(R.id.tv_personal_provident_fund).text = String.format("%.2f", personalProvidentFund * fiveInsuranceAndProvidentFund * CalTaxTools.getProvidentFund(fiveInsuranceBase, taxBean!!.city))
-        findViewById<TextView>(R.id.tv_unit_provident_fund).text = String.format("%.2f", unitProvidentFund * fiveInsuranceAndProvidentFund * CalTaxTools.getProvidentFund(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_personal_provident_fund).text = String.format("%.2f", personalProvidentFund * percent * CalTaxTools.getProvidentFund(fiveInsuranceBase, taxBean!!.city))
+        findViewById<TextView>(R.id.tv_unit_provident_fund).text = String.format("%.2f", unitProvidentFund * percent * CalTaxTools.getProvidentFund(fiveInsuranceBase, taxBean!!.city))
     }
 
     /**

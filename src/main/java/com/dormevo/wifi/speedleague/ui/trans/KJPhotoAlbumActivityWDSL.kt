@@ -37,8 +37,8 @@ import java.util.GregorianCalendar
 import java.util.Locale
 
 class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
-    var isSelectorNumbeTip =0
-    var isSelectorNumber =0
+    var preselectedCount =0
+    var selectedCount =0
     var zmPermissionsDialog: ZmPermissionsTipDialogSL?= null
     var paths:MutableList<SLPhotoAlbumBean> = ArrayList()
     private val mAdapter:SLChoosePictureAdapter by lazy { SLChoosePictureAdapter(this) }
@@ -48,7 +48,7 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
     private fun checkAndRequestPermission() {
         val rxPermissions = RxPermissions(this)
         // Both permissions are answered as one result, so the photo list is loaded once.
-        rxPermissions.requestEachCombined(*ss)
+        rxPermissions.requestEachCombined(*storagePermissions)
                 .subscribe {
                     when {
                         it.granted -> {
@@ -85,7 +85,7 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
         })
         zmPermissionsDialog!!.show()
     }
-    private val ss: Array<String> = arrayOf(
+    private val storagePermissions: Array<String> = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE)
     @SuppressLint("SuspiciousIndentation")
@@ -113,7 +113,7 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // The list is wrapped in SGPhotoAlbumBean with a timestamped name and returned with
             // result code 701; other types get a plain string list with code 101.
-            intent.putExtra("photos", SGPhotoAlbumBean(paths = photos, title = "拍照翻译${convertMsToDate1(currentTimeMillis)}"))
+            intent.putExtra("photos", SGPhotoAlbumBean(paths = photos, title = "拍照翻译${convertMsToDate(currentTimeMillis)}"))
             setResult(701, intent)
         }else{
             // The cast holds because showProgress always assigns a fresh ArrayList before this
@@ -123,7 +123,7 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
         }
         finish()
     }
-    fun convertMsToDate1(time : Long?): String? {
+    fun convertMsToDate(time : Long?): String? {
         // A null time throws here; the only caller passes the current clock.
         val date = Date(time!!)
         val c: Calendar = GregorianCalendar()
@@ -144,7 +144,7 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
         if(cursor == null || cursor.count <= 0) {
             try {
                 val sdkVersion: Int = Build.VERSION.SDK.toInt()
-                if (sdkVersion < 14) {
+                if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor?.close()
                     return
                 }
@@ -176,7 +176,7 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
         // The cursor is closed only on SDK below 14; on newer versions this method leaves it open.
         try {
             val sdkVersion: Int = Build.VERSION.SDK.toInt()
-            if (sdkVersion < 14) {
+            if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor!!.close()
             }
         } catch (e: Exception) {
@@ -196,12 +196,12 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
             }
         })
         intent?.let {
-            isSelectorNumbeTip =  intent.getIntExtra("isSelectorqNumber",0)
+            preselectedCount =  intent.getIntExtra("isSelectorqNumber",0)
             contentType = it.getIntExtra("contentType", 0)
             if(contentType==4){
                 // Fixing the tip at 5 overrides any "isSelectorqNumber" extra for this content
                 // type.
-                isSelectorNumbeTip=5
+                preselectedCount=5
             }
         }
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.ly_top_title))
@@ -210,22 +210,22 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.rl_choose ->{
-                            // The cap is 6 minus isSelectorNumbeTip; with contentType 4 the tip is
+                            // The cap is 6 minus preselectedCount; with contentType 4 it is
                             // 5, so only one image may be picked. Deselecting is always allowed,
                             // even at the cap.
-                            if (isSelectorNumber==(6-isSelectorNumbeTip)&&paths[position].isChoose==false){
-                                Toast.makeText(this@KJPhotoAlbumActivityWDSL,"最多支持选择"+(6-isSelectorNumbeTip)+"张",Toast.LENGTH_SHORT).show()
+                            if (selectedCount==(6-preselectedCount)&&paths[position].isChoose==false){
+                                Toast.makeText(this@KJPhotoAlbumActivityWDSL,"最多支持选择"+(6-preselectedCount)+"张",Toast.LENGTH_SHORT).show()
                             }else{
                                 // The counter follows isChoose after updateItems toggles it, so
-                                // isSelectorNumber stays equal to the number of chosen items.
+                                // selectedCount stays equal to the number of chosen items.
                                 mAdapter.updateItems(position)
                                 if (paths[position].isChoose) {
-                                    isSelectorNumber++
+                                    selectedCount++
                                 } else {
-                                    isSelectorNumber--
+                                    selectedCount--
                                 }
                             }
-                            findViewById<TextView>(R.id.tv_selector_number).text="已选择图片"+isSelectorNumber+"张"
+                            findViewById<TextView>(R.id.tv_selector_number).text="已选择图片"+selectedCount+"张"
 
                     }
                 }
@@ -235,7 +235,7 @@ class KJPhotoAlbumActivityWDSL : SLBaseActivity() {
         // image.
         RxUtils.doubleClick(findViewById(R.id.tv_next_step), object : RxUtils.OnEvent{
             override fun onEventClick(){
-                if(isSelectorNumber>0){
+                if(selectedCount>0){
                     showProgress()
                 }else{
                     Toast.makeText(this@KJPhotoAlbumActivityWDSL,"请选择图片",Toast.LENGTH_SHORT).show()

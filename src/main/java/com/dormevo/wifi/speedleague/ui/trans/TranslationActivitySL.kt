@@ -213,11 +213,11 @@ class TranslationActivitySL : SLBaseVMCSActivity<TranslationViewModel>() {
                     translationDialog!!.setOnSelectButtonListener(object :
                         TranslationDialog.OnSelectContentListener {
                         // A new language pair always starts a fresh translation of the same photo.
-                        override fun sure(mfrom:String, mto:String, mfromTxt:String, mtoTxt:String) {
-                            from = mfrom
-                            to = mto
-                            fromTxt = mfromTxt
-                            toTxt = mtoTxt
+                        override fun sure(fromLabel:String, toLabel:String, fromContent:String, toContent:String) {
+                            from = fromLabel
+                            to = toLabel
+                            fromTxt = fromContent
+                            toTxt = toContent
 
                             findViewById<TextView>(R.id.tv_form).text = fromTxt
                             findViewById<TextView>(R.id.tv_to).text = toTxt
@@ -358,14 +358,14 @@ class TranslationActivitySL : SLBaseVMCSActivity<TranslationViewModel>() {
                             if (!token.access_token.isNullOrEmpty()) {
                                 val map = HashMap<String, RequestBody>()
                                 // These are sent as multipart text parts next to the image part.
-                                map["from"] = getMutil(from)//要翻译的语言
-                                map["to"] = getMutil(to)//要翻译的目标语言
-                                map["v"] = getMutil("3")//版本号
-                                map["paste"] = getMutil("1")
+                                map["from"] = textPart(from)//要翻译的语言
+                                map["to"] = textPart(to)//要翻译的目标语言
+                                map["v"] = textPart("3")//版本号
+                                map["paste"] = textPart("1")
                                 mViewModel.getTranslation(
                                     token.access_token!!,
                                     map,
-                                    getMultPart(file, "image")
+                                    imagePart(file, "image")
                                 )
                             }
                         } catch (e: Exception) {
@@ -377,16 +377,16 @@ class TranslationActivitySL : SLBaseVMCSActivity<TranslationViewModel>() {
 
 
     /**
-     * params becomes the form field name and the file's own name becomes the part's filename, as
+     * fieldName becomes the form field name and the file's own name becomes the part's filename, as
      * in field "image" with name "abc.jpg".
      */
-    fun getMultPart(file: File, params: String): MultipartBody.Part {
+    fun imagePart(file: File, fieldName: String): MultipartBody.Part {
         val reqBodyFile = RequestBody.create("File".toMediaTypeOrNull(), file)
-        return MultipartBody.Part.createFormData(params, file.name, reqBodyFile)
+        return MultipartBody.Part.createFormData(fieldName, file.name, reqBodyFile)
     }
 
-    fun getMutil(obj: String): RequestBody {
-        return RequestBody.create("multipart/form-data".toMediaTypeOrNull(), obj)
+    fun textPart(value: String): RequestBody {
+        return RequestBody.create("multipart/form-data".toMediaTypeOrNull(), value)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -439,7 +439,7 @@ class TranslationActivitySL : SLBaseVMCSActivity<TranslationViewModel>() {
 
                 // Flag 0 is Base64.DEFAULT. decodeByteArray returns null for bytes that are not an
                 // image, and the save and toggle guards check for that.
-                val decodedByte = Base64.decode(pasteImg, 0)
+                val decodedByte = Base64.decode(pasteImg, Base64.DEFAULT)
                 this.decodedByte = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.size)
                 findViewById<ImageView>(R.id.iv_translation_content).setImageBitmap(this.decodedByte)
 

@@ -62,8 +62,8 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
 
     private var translationDialog: TranslationDialog? = null
 
-    val ss = arrayOf(Manifest.permission.CAMERA)
-    val ss1 = arrayOf(
+    val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
+    val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
@@ -75,9 +75,9 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         RxPermissions(this)
-            .requestEach(*ss)
+            .requestEach(*cameraPermissions)
             .subscribe(Consumer<Permission> {
-                // requestEach emits one Permission per requested name; ss holds only CAMERA, so
+                // requestEach emits one Permission per requested name; cameraPermissions holds only CAMERA, so
                 // this runs once per request.
                 if (it.granted) {
                     startCamera()
@@ -94,9 +94,9 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
      * granted, otherwise the dialog shows once.
      */
     @SuppressLint("CheckResult")
-    private fun checkAndRequestPermission2() {
+    private fun checkAndRequestStoragePermission() {
         RxPermissions(this)
-            .requestEachCombined(*ss1)
+            .requestEachCombined(*storagePermissions)
             .subscribe(Consumer<Permission> {
                 if (it.granted) {
                     // Request code 700 pairs with onActivityResult, which only handles result code
@@ -254,7 +254,7 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
         // millisecond would share a file.
         val saveFile = FileUtil.getSaveFile(
             requireContext(),
-            "${System.currentTimeMillis()}.${"png"}"
+            "${System.currentTimeMillis()}.png"
         )
         val outputOptions = ImageCapture.OutputFileOptions.Builder(saveFile)
             .setMetadata(metadata)
@@ -322,7 +322,7 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
     internal fun toPreview() {
         val time = System.currentTimeMillis()
         startActivityForResult(Intent(requireContext(),TranslationActivitySL::class.java).putExtra("photos",
-            SGPhotoAlbumBean(paths = photos, title = "拍照翻译"+convertMsToDate1(time))
+            SGPhotoAlbumBean(paths = photos, title = "拍照翻译"+convertMsToDate(time))
         ).putExtra("contentType",4).putExtra("from",from).putExtra("to",to)
             .putExtra("fromTxt",fromTxt).putExtra("toTxt",toTxt),998)
     }
@@ -331,7 +331,7 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
      * A null time throws at the !! below; formatting uses the device's default time zone and
      * locale.
      */
-    fun convertMsToDate1(time: Long?): String {
+    fun convertMsToDate(time: Long?): String {
         val date = Date(time!!)
         val cal = GregorianCalendar()
         cal.time = date
@@ -378,7 +378,7 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
 
         RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.album_button), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                checkAndRequestPermission2()
+                checkAndRequestStoragePermission()
             }
         })
 
@@ -405,20 +405,20 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
                 translationDialog!!.showDialog(requireActivity().supportFragmentManager)
                 translationDialog!!.setOnSelectButtonListener(object : TranslationDialog.OnSelectContentListener{
                     override fun sure(
-                        mfrom: String,
-                        mto: String,
-                        mfromTxt: String,
-                        mtoTxt: String
+                        fromLabel: String,
+                        toLabel: String,
+                        fromContent: String,
+                        toContent: String
                     ) {
                         // The chosen languages are kept here so later captures and album picks
                         // pass them to the translation screen.
-                        from = mfrom
-                        to = mto
-                        fromTxt = mfromTxt
-                        toTxt = mtoTxt
+                        from = fromLabel
+                        to = toLabel
+                        fromTxt = fromContent
+                        toTxt = toContent
 
-                        requireView().findViewById<TextView>(R.id.tv_form).text = mfromTxt
-                        requireView().findViewById<TextView>(R.id.tv_to).text = mtoTxt
+                        requireView().findViewById<TextView>(R.id.tv_form).text = fromContent
+                        requireView().findViewById<TextView>(R.id.tv_to).text = toContent
                     }
 
                 })
@@ -433,7 +433,7 @@ class TranslationFragmentSL : SLBaseVMCSFragment<TranslationViewModel>() {
         // Only a result code of 701 from the album request (700) with data carries the chosen
         // photos; the bean must be present or the !! throws.
         if (requestCode == 700 && resultCode == 701 && data != null) {
-            val bean = data!!.getParcelableExtra<SGPhotoAlbumBean>("photos")!!
+            val bean = data.getParcelableExtra<SGPhotoAlbumBean>("photos")!!
             startActivityForResult(
                 Intent(
                     requireContext(),

@@ -1,5 +1,6 @@
 package com.dormevo.wifi.speedleague.ui.multifun.battery
 
+import android.os.BatteryManager
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -104,9 +105,9 @@ class BatteryActivitySL : SLBaseActivity() {
                         findViewById<BatteryPower3View>(R.id.battery3).setProgress(
                                 percent)
                         val s =
-                                if (batteryChangeEvent.batteryHealth == 2)
+                                if (batteryChangeEvent.batteryHealth == BatteryManager.BATTERY_HEALTH_GOOD)
                                     "健康优秀"
-                                else if (batteryChangeEvent.batteryHealth == 7)
+                                else if (batteryChangeEvent.batteryHealth == BatteryManager.BATTERY_HEALTH_COLD)
                                     "健康良好"
                                 else
                                     "健康较差"

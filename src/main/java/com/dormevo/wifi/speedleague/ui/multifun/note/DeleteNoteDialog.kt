@@ -76,8 +76,7 @@ class DeleteNoteDialog (private val activity: Activity) : Dialog(activity,R.styl
         // A transparent window background lets the layout's own shape show instead of the default
         // frame.
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val context = activity
-        dm = context.resources.displayMetrics
+        dm = activity.resources.displayMetrics
 
         initView()
 

@@ -49,7 +49,7 @@ class NoteListActivitySL : SLBaseActivity(){
 
         StatusBarUtil.darkMode(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
 
