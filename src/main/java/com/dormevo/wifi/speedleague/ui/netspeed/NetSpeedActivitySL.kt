@@ -99,10 +99,7 @@ class NetSpeedActivitySL : SLBaseActivity() {
                                 mSLSpeedInfo!!.maxSpeed = result.value
                             }
 
-                            val sss = SLSourceConfig.getInstance()
-
-                            val sit = SizeUtils.formatDouble(sizeEntry.value)
-                            sss.setSpeed(sit.toFloat())
+                            SLSourceConfig.getInstance().setSpeed(SizeUtils.formatDouble(sizeEntry.value).toFloat())
                         }
                         6 -> {
                             // Shows the measured average speed (KB/s), which also goes to averageSpeed.

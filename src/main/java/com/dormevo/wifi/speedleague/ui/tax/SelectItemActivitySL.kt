@@ -51,7 +51,6 @@ class SelectItemActivitySL : SLBaseActivity() {
     }
 
     override fun initData() {
-        val intent = intent
         if (intent != null) {
             // A list passed in replaces the defaults, so earlier selections survive a round trip;
             // an empty or absent list keeps the defaults.

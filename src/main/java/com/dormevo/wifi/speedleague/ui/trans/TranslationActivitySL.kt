@@ -112,7 +112,6 @@ class TranslationActivitySL : SLBaseVMCSActivity<TranslationViewModel>() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             showBackTip()
         }
-        val intent = intent
         if (intent != null) {
             photos = intent.getParcelableExtra("photos")
             contentType = intent.getIntExtra("contentType", 0)
