@@ -62,9 +62,10 @@ class TaxAwardsResultActivitySL : SLBaseActivity() {
                 taxAwards(monthlyAverage)
             } else {
                 val shortfall = 3500 - monthSalary!!.toDouble()
+                val incomeAfterShortfall = preTaxIncome!!.subtract(BigDecimal(shortfall))
                 val monthlyAverage =
-                    preTaxIncome!!.subtract(BigDecimal(shortfall)).divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
-                taxAwards(monthlyAverage, preTaxIncome!!.subtract(BigDecimal(shortfall)).max(BigDecimal.ZERO))
+                    incomeAfterShortfall.divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
+                taxAwards(monthlyAverage, incomeAfterShortfall.max(BigDecimal.ZERO))
             }
             // Take-home is income minus tax, both rounded half-up to 2 places for display.
             findViewById<TextView>(R.id.tv_hand_salary).text = preTaxIncome!!.subtract(tax).setScale(2, BigDecimal.ROUND_HALF_UP).toString() //实得工资
